@@ -1,0 +1,7 @@
+package com.talvirio.center.sdk.dialog;
+
+/**
+ * Holds no members.
+ */
+public class XYViewManager {
+}

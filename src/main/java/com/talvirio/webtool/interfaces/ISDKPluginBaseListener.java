@@ -1,0 +1,7 @@
+package com.talvirio.webtool.interfaces;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ISDKPluginBaseListener {
+}
