@@ -1,5 +1,6 @@
 package com.talvirio.center.sdk.http;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import android.os.AsyncTask;
 
 import com.talvirio.center.sdk.utils.Logger;

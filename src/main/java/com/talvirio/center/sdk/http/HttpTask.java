@@ -1,5 +1,6 @@
 package com.talvirio.center.sdk.http;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;

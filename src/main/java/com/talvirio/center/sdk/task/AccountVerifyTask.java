@@ -44,6 +44,12 @@ public class AccountVerifyTask implements BaseTask {
         HttpUtils.post(mContext, url, params, new HttpListener() {
             @Override
             public void onHttpSuccess(String errno, JSONObject data, String msg) throws JSONException {
+                // Code 2 passes as success for every answer (Consts.REQ_SUC_2); here it means the
+                // account has no bound phone.
+                if (NOT_BIND.equals(errno)) {
+                    onHttpFailure(errno, msg);
+                    return;
+                }
                 verifyListener.onSuccess();
             }
 

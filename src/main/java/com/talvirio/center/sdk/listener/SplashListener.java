@@ -1,0 +1,5 @@
+package com.talvirio.center.sdk.listener;
+
+public interface SplashListener {
+    void onSplashComplete();
+}

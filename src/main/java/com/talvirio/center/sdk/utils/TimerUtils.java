@@ -1,0 +1,8 @@
+package com.talvirio.center.sdk.utils;
+
+public class TimerUtils {
+
+    public static long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
