@@ -1,0 +1,8 @@
+package com.talvirio.gamesdk.utils;
+
+public class TimeUtils {
+
+    public static long getCurrentTimeInLong() {
+        return System.currentTimeMillis();
+    }
+}
