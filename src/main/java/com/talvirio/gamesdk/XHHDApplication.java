@@ -197,7 +197,7 @@ public class XHHDApplication extends Application {
 	}
 
 	@Override
-	public void attachBaseContext(Context base) {
+	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		XhhdFuseSDK.getInstance().onAppAttachBaseContext(this, base);
 	}
