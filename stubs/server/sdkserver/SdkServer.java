@@ -50,6 +50,41 @@ public final class SdkServer {
     /** Paths and the forms they were sent, oldest first. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The last code sent to each phone: what its owner reads on the phone. */
+    public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    /** Pop-up pages answered at each position of /merge/sdkpopup; a test may set them. */
+    public final Map<String, JSONArray> popups = new ConcurrentHashMap<>();
+    /** Activation codes that /merge/login takes; new accounts need one while this is non-empty. */
+    public final List<String> activationCodes = Collections.synchronizedList(new ArrayList<String>());
+    private final java.util.Random random = new java.util.Random();
+    private volatile Account lastSignedIn;
+    private volatile boolean lastSignInCreated;
+
+    /** A signed-in account of the stand-in. */
+    public static final class Account {
+        public final String xyid;
+        public final String account;
+        public String password;
+        public String mobile = "";
+        public final String regSource;
+        public String token;
+        public boolean verified;
+        public boolean activated;
+
+        Account(String xyid, String account, String password, String regSource) {
+            this.xyid = xyid;
+            this.account = account;
+            this.password = password;
+            this.regSource = regSource;
+        }
+
+        JSONObject json() throws JSONException {
+            return new JSONObject().put("xyid", xyid).put("token", token).put("userName", account)
+                    .put("account", account).put("mobile", mobile).put("bindMobile", mobile.isEmpty() ? "0" : "1")
+                    .put("bindEmail", "0").put("verified", verified ? "1" : "0").put("regSource", regSource);
+        }
+    }
 
     interface Handler {
         JSONObject answer(Map<String, String> form) throws JSONException;
@@ -79,6 +114,55 @@ public final class SdkServer {
                 .put("customerUrl", BASE_URL + "/pages/customer.html")
                 .put("popupList", new JSONArray());
         handlers.put("/init/sdk/init", form -> ok(initData));
+        handlers.put("/init/sdk/menuInit", form -> ok(new JSONObject().put("floatingWindowLogoUrl", "")
+                .put("menuList", new JSONArray().put(new JSONObject().put("menuId", "1").put("menuName", "活动")
+                        .put("menuIconUrl", BASE_URL + "/pages/menu.png").put("menuJumpUrl", BASE_URL + "/pages/activity.html")))));
+        handlers.put("/ucenter/reg/random", form -> {
+            String password = Integer.toString(100000 + random.nextInt(900000));
+            Account guest = create("guest" + (100000 + random.nextInt(900000)), password, "0");
+            return ok(signIn(guest, true).put("password", password));
+        });
+        handlers.put("/ucenter/reg/general", form -> {
+            String name = form.get("account");
+            String problem = checkNewAccount(name, form.get("password"));
+            return problem != null ? fail("0", problem) : ok(signIn(create(name, form.get("password"), "1"), true));
+        });
+        handlers.put("/ucenter/login/general", form -> {
+            Account account = byName(form.get("account"));
+            if (account == null) {
+                return fail("0", "账号不存在");
+            }
+            return account.password.equals(form.get("password")) ? ok(signIn(account, false)) : fail("0", "账号或密码错误");
+        });
+        handlers.put("/ucenter/login/token", form -> {
+            Account account = accounts.get(String.valueOf(form.get("xyid")));
+            return account != null && account.token != null && account.token.equals(form.get("token"))
+                    ? ok(signIn(account, false)) : fail("0", "登录已过期，请重新登录");
+        });
+        handlers.put("/ucenter/user/phone/send", form -> {
+            String mobile = form.containsKey("mobile") ? form.get("mobile") : boundMobile(form);
+            if (mobile == null || !mobile.matches("1\\d{10}")) {
+                return fail("0", "手机号格式不正确");
+            }
+            smsOutbox.put(mobile, Integer.toString(100000 + random.nextInt(900000)));
+            return ok(null);
+        });
+        handlers.put("/ucenter/user/phone/phoneList", this::phoneLogin);
+        handlers.put("/merge/login", form -> {
+            if (form.containsKey("code")) {
+                return activate(form);
+            }
+            Account account = lastSignedIn;
+            if (account == null) {
+                return fail("0", "请先登录");
+            }
+            return ok(new JSONObject().put("xyid", account.xyid).put("token", account.token).put("state", lastSignInCreated ? "1" : "0")
+                    .put("extension", new JSONObject().put("isActivation", account.activated).toString()));
+        });
+        handlers.put("/merge/sdkpopup", form -> {
+            JSONArray pages = popups.get(String.valueOf(form.get("position")));
+            return pages == null ? fail("0", "no pop-up") : ok(new JSONObject().put("popupNum", pages.length()).put("materialPopupList", pages));
+        });
         server = bind();
         server.createContext("/", this::handle);
         server.start();
@@ -123,6 +207,92 @@ public final class SdkServer {
         } catch (Exception e) {
             send(exchange, "application/json", "{\"code\":0,\"msg\":\"" + e.getMessage() + "\"}");
         }
+    }
+
+    public Account account(String name) {
+        return byName(name);
+    }
+
+    private Account byName(String name) {
+        for (Account account : accounts.values()) {
+            if (account.account.equals(name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account create(String name, String password, String regSource) {
+        String xyid = Integer.toString(10000 + accounts.size());
+        Account account = new Account(xyid, name, password, regSource);
+        account.activated = activationCodes.isEmpty();
+        accounts.put(xyid, account);
+        return account;
+    }
+
+    private String checkNewAccount(String name, String password) {
+        if (name == null || !name.matches("[A-Za-z0-9,_@.]{6,16}")) {
+            return "账号须为6-16位字母、数字或 ,_@. 字符";
+        }
+        if (password == null || !password.matches("[A-Za-z0-9~!@#$%^*?]{6,30}")) {
+            return "密码须为6-30位字母、数字或 ~!@#$%^*? 字符";
+        }
+        return byName(name) != null ? "该账号已被注册" : null;
+    }
+
+    /** Signs the account in with a new token; /merge/login then answers for it. */
+    private JSONObject signIn(Account account, boolean created) throws JSONException {
+        account.token = Long.toHexString(random.nextLong());
+        lastSignedIn = account;
+        lastSignInCreated = created;
+        return account.json();
+    }
+
+    private String boundMobile(Map<String, String> form) {
+        Account account = accounts.get(String.valueOf(form.get("userId")));
+        return account != null && account.token.equals(form.get("token")) ? account.mobile : null;
+    }
+
+    /** Code login: the phone's one account, a new one, or the choice between several (code 2). */
+    private JSONObject phoneLogin(Map<String, String> form) throws JSONException {
+        String mobile = form.get("mobile");
+        if (mobile == null || !form.containsKey("vcode") || !form.get("vcode").equals(smsOutbox.get(mobile))) {
+            return fail("0", "验证码错误");
+        }
+        List<Account> owned = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (account.mobile.equals(mobile) && (!form.containsKey("xyid") || account.xyid.equals(form.get("xyid")))) {
+                owned.add(account);
+            }
+        }
+        if (owned.size() > 1) {
+            JSONArray list = new JSONArray();
+            for (Account account : owned) {
+                list.put(new JSONObject().put("xyid", account.xyid).put("account", account.account).put("regSource", account.regSource));
+            }
+            return new JSONObject().put("code", 2).put("msg", "请选择要登录的账号").put("data", new JSONObject().put("phoneList", list));
+        }
+        boolean created = owned.isEmpty();
+        Account account = created ? create(mobile, "", "2") : owned.get(0);
+        account.mobile = mobile;
+        return ok(signIn(account, created));
+    }
+
+    /** Binds a phone to an account: what a bind through the user centre leaves behind. */
+    public void bindPhone(String name, String mobile) {
+        byName(name).mobile = mobile;
+    }
+
+    private JSONObject activate(Map<String, String> form) throws JSONException {
+        Account account = accounts.get(String.valueOf(form.get("xyid")));
+        if (account == null || !account.token.equals(form.get("token"))) {
+            return fail("-1", "请先登录");
+        }
+        if (!activationCodes.remove(form.get("code"))) {
+            return fail("401", "无效激活码");
+        }
+        account.activated = true;
+        return ok(null);
     }
 
     /** The sign of a form: md5 of its fields but sign, as key=value in key order joined by "&", then the app key. */

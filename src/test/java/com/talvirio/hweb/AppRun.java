@@ -11,16 +11,101 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.talvirio.center.sdk.XoSDK;
+import com.talvirio.center.sdk.utils.ResourceUtils;
+import com.talvirio.gamesdk.XhhdFuseSDK;
+import com.talvirio.gamesdk.facilitators.DalmetroSDKListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
 
 /** The host's part of a run under Robolectric: waiting for the app's work, and showing its screens. */
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    private static long lastLogin;
+
+    /**
+     * The game screen after the app's start with the SDK inited (its init data fetched once a
+     * process, as in the app); what the SDK tells the game is written to said. The account centre
+     * of an earlier run in this process is closed first.
+     */
+    public static MainActivity startGame(List<String> said) throws Exception {
+        SdkServer.get();
+        com.talvirio.center.sdk.DataCenter.getInstance().dismissWholeDialog();
+        XoSDK.destroy();
+        XhhdFuseSDK.getInstance().setSDKListener(new Recorder(said));
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("SDK init", () -> said.contains("result 1") && XhhdFuseSDK.getInstance().getInitalizeBean() != null);
+        return game;
+    }
+
+    /** The object the game page calls the SDK through. */
+    public static MainActivity.GameBridge bridge(MainActivity game) {
+        return (MainActivity.GameBridge) shadowOf(findWebView(game)).getJavascriptInterface("XhhdSDK");
+    }
+
+    /** The page's login call; like a person, a run waits out the SDK's 2 s between logins. */
+    public static void login(MainActivity game) throws InterruptedException {
+        long wait = lastLogin + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastLogin = System.currentTimeMillis();
+        bridge(game).login();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static WebView findWebView(MainActivity activity) {
+        return findWebView(activity.getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static View view(Dialog dialog, String id) {
+        return dialog.findViewById(ResourceUtils.getId(dialog.getContext(), id));
+    }
+
+    public static void type(Dialog dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    public static void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds; background requests finish meanwhile. */
@@ -90,6 +175,55 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** A second game listener that writes down what the SDK tells the game. */
+    public static class Recorder implements DalmetroSDKListener {
+        final List<String> said;
+
+        public Recorder(List<String> said) {
+            this.said = said;
+        }
+
+        @Override
+        public void onInitBack(boolean result) {
+            said.add("init " + result);
+        }
+
+        @Override
+        public void onResult(int code, String msg) {
+            said.add("result " + code);
+        }
+
+        @Override
+        public void onSwitchAccount() {
+            said.add("switch");
+        }
+
+        @Override
+        public void onSwitchAccount(String url) {
+            said.add("switch " + url);
+        }
+
+        @Override
+        public void onLogout() {
+            said.add("logout");
+        }
+
+        @Override
+        public void onSureQuitResult() {
+            said.add("quit");
+        }
+
+        @Override
+        public void onCancelQuitResult() {
+            said.add("quit cancelled");
+        }
+
+        @Override
+        public void onVerifyResult(String userId, String token) {
+            said.add("verified " + userId);
         }
     }
 }

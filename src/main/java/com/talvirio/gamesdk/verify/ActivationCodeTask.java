@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the activation code the user typed with the verified login to the auth URL, as AuthTask
- * sends its own code; the callback hears the server's code (1 activated, 401 invalid, 403 ask
+ * Sends the activation code the user typed with the verified login to the auth URL, as a plain
+ * form the server reads, where AuthTask sends its own code; the callback hears the server's code (1 activated, 401 invalid, 403 ask
  * again) and message, or "-1" when the request fails.
  */
 public class ActivationCodeTask extends AsyncTask<Void, Void, String[]> {
@@ -42,7 +42,7 @@ public class ActivationCodeTask extends AsyncTask<Void, Void, String[]> {
             params.put("token", StringUtil.getStringParameter(user.getToken()));
             params.put("code", StringUtil.getStringParameter(mCode));
             params.put("sign", EncryptUtils.getParamsSign(params, DataCenter.getInstance().getAppKey()));
-            String result = new XYHttpsnc().httpPostJson(DataCenter.getInstance().getAuthURL(), params);
+            String result = new XYHttpsnc().httpPost(DataCenter.getInstance().getAuthURL(), params);
             if (TextUtils.isEmpty(result)) {
                 return new String[]{"-1", "网络异常，请稍后再试"};
             }

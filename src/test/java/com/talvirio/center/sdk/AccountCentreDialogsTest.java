@@ -61,7 +61,7 @@ public class AccountCentreDialogsTest {
         params.put("appkey", "key-1001");
         params.put("cid", "7");
         params.put("channelSYID", "tomato");
-        params.put("XHHD_AUTH_URL", "http://127.0.0.1:1");
+        params.put("XHHD_AUTH_URL", sdkserver.SdkServer.BASE_URL);
         params.put("SHOW_CUSTOMER", "true");
         return params;
     }
