@@ -209,6 +209,11 @@ public final class SdkServer {
         }
     }
 
+    /** An account that exists before the run, as a player made it earlier. */
+    public Account addAccount(String name, String password) {
+        return create(name, password, "1");
+    }
+
     public Account account(String name) {
         return byName(name);
     }

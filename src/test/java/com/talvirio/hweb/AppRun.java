@@ -86,6 +86,26 @@ public final class AppRun {
         return null;
     }
 
+    /** The first view of that class in the dialog whose text is the given one (any text for null). */
+    public static <T extends TextView> T find(Dialog dialog, Class<T> type, String text) {
+        return find(dialog.getWindow().getDecorView(), type, text);
+    }
+
+    private static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -130,8 +150,15 @@ public final class AppRun {
         show(name, activity.getWindow().getDecorView());
     }
 
+    /** A dialog is drawn at the size its window asks for. */
     public static void show(String name, Dialog dialog) {
-        show(name, dialog.getWindow().getDecorView());
+        View decor = dialog.getWindow().getDecorView();
+        int width = dialog.getWindow().getAttributes().width;
+        int height = dialog.getWindow().getAttributes().height;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width > 0 ? width : 720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height > 0 ? height : 1280, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        show(name, decor);
     }
 
     /** Prints the texts a view shows and saves it as target/screens/NAME.png. */

@@ -5,21 +5,27 @@ import static com.talvirio.hweb.AppRun.dialog;
 import static com.talvirio.hweb.AppRun.type;
 import static com.talvirio.hweb.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvirio.center.sdk.dialog.tomato.AccountLoginDialog;
 import com.talvirio.center.sdk.dialog.tomato.AccountRegistDialog;
 import com.talvirio.center.sdk.dialog.tomato.MainLoginDialog;
+import com.talvirio.center.sdk.dialog.usercenter.PhoneCodeVerifyDialog;
+import com.talvirio.center.sdk.dialog.usercenter.PhoneListDialog;
 import com.talvirio.center.sdk.widget.ConfigurableFloatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +34,7 @@ import sdkserver.SdkServer;
 
 /** Logging in from the game, each way a player can. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginFlowsTest {
 
     private final List<String> said = new ArrayList<>();
@@ -71,5 +78,88 @@ public class LoginFlowsTest {
         type(login, "et_account_password", "secret01");
         click(login, "but_login_account");
         waitFor("the verified user again", () -> said.contains("verified " + xyid));
+    }
+
+    @Test
+    public void guestLoginShowsTheGuestsAccountToScreenshot() throws Exception {
+        MainActivity game = AppRun.startGame(said);
+        AppRun.login(game);
+        click(dialog(), "ll_login_guest");
+        click(dialog(), "xianyugame_id_button_confirm");
+        waitFor("the guest's verified login", () -> said.stream().anyMatch(s -> s.startsWith("verified ")));
+        String guest = com.talvirio.center.sdk.DataCenter.getInstance().getAccount();
+        assertTrue(guest.startsWith("guest"));
+        String prompt = ((TextView) AppRun.view(dialog(), "xianyugame_id_tv_message")).getText().toString();
+        assertTrue(prompt, prompt.contains(guest) && prompt.contains(SdkServer.get().account(guest).password));
+        AppRun.show("guest-screenshot-prompt", dialog());
+    }
+
+    @Test
+    public void phoneCodeLoginLetsThePlayerChooseBetweenTwoAccounts() throws Exception {
+        SdkServer server = SdkServer.get();
+        server.bindPhone(server.addAccount("phoneacc1", "secret01").account, "13900000001");
+        server.bindPhone(server.addAccount("phoneacc2", "secret02").account, "13900000001");
+        MainActivity game = AppRun.startGame(said);
+        AppRun.login(game);
+        type(dialog(), "et_phone_number", "13900000001");
+        click(dialog(), "but_next_step");
+        Dialog code = dialog();
+        assertTrue(code instanceof PhoneCodeVerifyDialog);
+        waitFor("the SMS", () -> server.smsOutbox.containsKey("13900000001"));
+        type(code, "xianyugame_login_captcha", server.smsOutbox.get("13900000001"));
+        click(code, "xianyugame_id_button_verify");
+        waitFor("the account list", () -> dialog() instanceof PhoneListDialog);
+        Dialog choice = dialog();
+        ListView accounts = (ListView) AppRun.view(choice, "xianyugame_id_phone_list");
+        assertEquals(2, accounts.getAdapter().getCount());
+        AppRun.show("phone-account-choice", choice);
+        String second = ((org.json.JSONObject) accounts.getAdapter().getItem(1)).optString("xyid");
+        shadowOf(accounts).performItemClick(1);
+        click(choice, "xianyugame_id_button_submit");
+        waitFor("the chosen account's login", () -> said.contains("verified " + second));
+    }
+
+    @Test
+    public void savedLoginLogsInByTokenOnTheNextStartAndFallsBackWhenRefused() throws Exception {
+        SdkServer server = SdkServer.get();
+        server.addAccount("returning1", "secret01");
+        MainActivity game = AppRun.startGame(said);
+        AppRun.login(game);
+        click(dialog(), "ll_login_account");
+        type(dialog(), "et_account_name", "returning1");
+        type(dialog(), "et_account_password", "secret01");
+        click(dialog(), "but_login_account");
+        String xyid = server.account("returning1").xyid;
+        waitFor("the first login", () -> said.contains("verified " + xyid));
+
+        said.clear();
+        game = AppRun.startGame(said);
+        AppRun.login(game);
+        waitFor("the login by token", () -> said.contains("verified " + xyid));
+
+        server.account("returning1").token = "refused";
+        said.clear();
+        game = AppRun.startGame(said);
+        AppRun.login(game);
+        waitFor("the login screen", () -> dialog() instanceof AccountLoginDialog && dialog().isShowing());
+        assertFalse(said.contains("verified " + xyid));
+    }
+
+    @Test
+    public void wrongPasswordAndBadNameShowTheirMessageAndLogNobodyIn() throws Exception {
+        SdkServer.get().addAccount("careful1", "secret01");
+        MainActivity game = AppRun.startGame(said);
+        AppRun.login(game);
+        click(dialog(), "ll_login_account");
+        Dialog login = dialog();
+        type(login, "et_account_name", "careful1");
+        type(login, "et_account_password", "wrong0001");
+        click(login, "but_login_account");
+        waitFor("the server's message", () -> "账号或密码错误".equals(AppRun.toast()));
+        type(login, "et_account_name", "bad name");
+        click(login, "but_login_account");
+        assertEquals(game.getString(com.hlwgxst.tomato.R.string.xianyugame_verify_username_format_tip), AppRun.toast());
+        assertFalse(com.talvirio.center.sdk.DataCenter.getInstance().isLogined());
+        assertFalse(said.stream().anyMatch(s -> s.startsWith("verified ")));
     }
 }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.talvirio.center.sdk.bean.BaseResBean;
 import com.talvirio.center.sdk.utils.GsonUtil;
 import com.talvirio.center.sdk.utils.IDCard;
+import com.talvirio.center.sdk.utils.StringUtils;
 import com.talvirio.center.sdk.utils.UtilTools;
 import com.talvirio.center.sdk.utils.ValidateUtils;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,5 +62,22 @@ public class AccountRulesTest {
         assertTrue(GsonUtil.parseJsonWithGson("{\"code\":1}", BaseResBean.class).isSuc());
         assertTrue(GsonUtil.parseJsonWithGson("{\"code\":\"2\"}", BaseResBean.class).isSuc());
         assertFalse(GsonUtil.parseJsonWithGson("{\"code\":0,\"msg\":\"wrong\"}", BaseResBean.class).isSuc());
+    }
+
+    @Test
+    public void savedAccountsAndPhonesKeepTheLatestFirstWithoutRepeats() {
+        DataCenter.getInstance().setActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        UtilTools.updateAccountList("player01");
+        UtilTools.updateAccountList("player02");
+        UtilTools.updateAccountList("player01");
+        assertEquals(Arrays.asList("player01", "player02"), UtilTools.getAccountList());
+        UtilTools.saveUserPhone("13800000001");
+        UtilTools.saveUserPhone("not-a-phone");
+        UtilTools.saveUserPhone("13800000002");
+        assertEquals(Arrays.asList("13800000002", "13800000001"), UtilTools.getPhoneList());
+        UtilTools.saveUserTokenAndXyid("player01", "t1", "42");
+        assertEquals("t1", UtilTools.getTokenByAccount("player01"));
+        UtilTools.removeUserTokenAndXyid("player01");
+        assertTrue(StringUtils.isEmpty(UtilTools.getTokenByAccount("player01")));
     }
 }
