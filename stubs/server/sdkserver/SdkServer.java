@@ -58,6 +58,8 @@ public final class SdkServer {
     /** Activation codes that /merge/login takes; new accounts need one while this is non-empty. */
     public final List<String> activationCodes = Collections.synchronizedList(new ArrayList<String>());
     private final java.util.Random random = new java.util.Random();
+    /** The cash coupons /merge/couponUseCount answers; a test may set them. */
+    public volatile int coupons;
     private volatile Account lastSignedIn;
     private volatile boolean lastSignInCreated;
 
@@ -90,10 +92,22 @@ public final class SdkServer {
         JSONObject answer(Map<String, String> form) throws JSONException;
     }
 
+    interface AccountCall {
+        JSONObject answer(Account account) throws JSONException;
+    }
+
+    interface Answer {
+        JSONObject get() throws JSONException;
+    }
+
     /** The running stand-in, started on first use. */
-    public static synchronized SdkServer get() throws IOException, JSONException {
+    public static synchronized SdkServer get() {
         if (instance == null) {
-            instance = new SdkServer();
+            try {
+                instance = new SdkServer();
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("the SDK server stand-in cannot start", e);
+            }
         }
         return instance;
     }
@@ -140,7 +154,7 @@ public final class SdkServer {
                     ? ok(signIn(account, false)) : fail("0", "登录已过期，请重新登录");
         });
         handlers.put("/ucenter/user/phone/send", form -> {
-            String mobile = form.containsKey("mobile") ? form.get("mobile") : boundMobile(form);
+            String mobile = form.get("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) {
                 return fail("0", "手机号格式不正确");
             }
@@ -159,6 +173,56 @@ public final class SdkServer {
             return ok(new JSONObject().put("xyid", account.xyid).put("token", account.token).put("state", lastSignInCreated ? "1" : "0")
                     .put("extension", new JSONObject().put("isActivation", account.activated).toString()));
         });
+        handlers.put("/ucenter/operate/idVerify", form -> signedIn(form, account -> {
+            account.verified = true;
+            return ok(null);
+        }));
+        handlers.put("/ucenter/user/phone/sendUserPhone", form -> signedIn(form, account -> {
+            if (account.mobile.isEmpty()) {
+                return fail("0", "未绑定手机");
+            }
+            smsOutbox.put(account.mobile, Integer.toString(100000 + random.nextInt(900000)));
+            return ok(null);
+        }));
+        handlers.put("/ucenter/user/phone/bind", form -> signedIn(form, account -> codeFor(form.get("mobile"), form, () -> {
+            account.mobile = form.get("mobile");
+            return ok(null);
+        })));
+        handlers.put("/ucenter/user/phone/verify", form -> signedIn(form, account -> codeFor(account.mobile, form, () -> ok(null))));
+        handlers.put("/ucenter/operate/newVcodeVerify", form -> signedIn(form, account -> codeFor(form.get("mobile"), form, () -> {
+            account.mobile = form.get("mobile");
+            return ok(null);
+        })));
+        handlers.put("/ucenter/user/phone/updatePwd", form -> signedIn(form, account -> codeFor(account.mobile, form, () -> {
+            String problem = checkPassword(form.get("newPassword"));
+            if (problem != null) {
+                return fail("0", problem);
+            }
+            account.password = form.get("newPassword");
+            return ok(signIn(account, false));
+        })));
+        handlers.put("/ucenter/user/phone/verifyAccount", form -> {
+            Account account = byName(form.get("account"));
+            if (account == null) {
+                return fail("0", "账号不存在");
+            }
+            if (account.mobile.isEmpty()) {
+                return fail("2", "账号未绑定手机");
+            }
+            return account.mobile.equals(form.get("mobile")) ? ok(null) : fail("3", "手机号与账号不匹配");
+        });
+        handlers.put("/ucenter/user/phone/forget", form -> {
+            Account account = byName(form.get("account"));
+            if (account == null || !account.mobile.equals(form.get("mobile"))) {
+                return fail("3", "手机号与账号不匹配");
+            }
+            return codeFor(account.mobile, form, () -> {
+                account.password = Integer.toString(10000000 + random.nextInt(90000000));
+                smsOutbox.put(account.mobile, account.password);
+                return ok(null);
+            });
+        });
+        handlers.put("/merge/couponUseCount/", form -> ok(coupons));
         handlers.put("/merge/sdkpopup", form -> {
             JSONArray pages = popups.get(String.valueOf(form.get("position")));
             return pages == null ? fail("0", "no pop-up") : ok(new JSONObject().put("popupNum", pages.length()).put("materialPopupList", pages));
@@ -194,7 +258,7 @@ public final class SdkServer {
             }
             Map<String, String> form = readForm(exchange);
             calls.add(path + " " + form);
-            Handler handler = handlers.get(path);
+            Handler handler = handlers.get(path.startsWith("/merge/couponUseCount/") ? "/merge/couponUseCount/" : path);
             JSONObject answer;
             if (handler == null) {
                 answer = fail("0", "unknown call " + path);
@@ -239,10 +303,25 @@ public final class SdkServer {
         if (name == null || !name.matches("[A-Za-z0-9,_@.]{6,16}")) {
             return "账号须为6-16位字母、数字或 ,_@. 字符";
         }
-        if (password == null || !password.matches("[A-Za-z0-9~!@#$%^*?]{6,30}")) {
-            return "密码须为6-30位字母、数字或 ~!@#$%^*? 字符";
-        }
-        return byName(name) != null ? "该账号已被注册" : null;
+        String problem = checkPassword(password);
+        return problem != null ? problem : byName(name) != null ? "该账号已被注册" : null;
+    }
+
+    private static String checkPassword(String password) {
+        return password == null || !password.matches("[A-Za-z0-9~!@#$%^*?]{6,30}") ? "密码须为6-30位字母、数字或 ~!@#$%^*? 字符" : null;
+    }
+
+    /** A user-centre call: the account its userId and token sign in, or the expired answer. */
+    private JSONObject signedIn(Map<String, String> form, AccountCall call) throws JSONException {
+        Account account = accounts.get(String.valueOf(form.get("userId")));
+        return account != null && account.token != null && account.token.equals(form.get("token"))
+                ? call.answer(account) : fail("0", "登录已过期，请重新登录");
+    }
+
+    /** Goes on only with the code last sent to that phone. */
+    private JSONObject codeFor(String mobile, Map<String, String> form, Answer next) throws JSONException {
+        String sent = mobile == null ? null : smsOutbox.get(mobile);
+        return sent != null && sent.equals(form.get("vcode")) ? next.get() : fail("0", "验证码错误");
     }
 
     /** Signs the account in with a new token; /merge/login then answers for it. */
@@ -253,17 +332,13 @@ public final class SdkServer {
         return account.json();
     }
 
-    private String boundMobile(Map<String, String> form) {
-        Account account = accounts.get(String.valueOf(form.get("userId")));
-        return account != null && account.token.equals(form.get("token")) ? account.mobile : null;
-    }
-
     /** Code login: the phone's one account, a new one, or the choice between several (code 2). */
     private JSONObject phoneLogin(Map<String, String> form) throws JSONException {
         String mobile = form.get("mobile");
-        if (mobile == null || !form.containsKey("vcode") || !form.get("vcode").equals(smsOutbox.get(mobile))) {
-            return fail("0", "验证码错误");
-        }
+        return codeFor(mobile, form, () -> phoneAccount(mobile, form));
+    }
+
+    private JSONObject phoneAccount(String mobile, Map<String, String> form) throws JSONException {
         List<Account> owned = new ArrayList<>();
         for (Account account : accounts.values()) {
             if (account.mobile.equals(mobile) && (!form.containsKey("xyid") || account.xyid.equals(form.get("xyid")))) {

@@ -67,7 +67,7 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
     }
 
-    public static WebView findWebView(MainActivity activity) {
+    public static WebView findWebView(Activity activity) {
         return findWebView(activity.getWindow().getDecorView());
     }
 
@@ -104,6 +104,17 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Logs in through the account screen, as a player with that name and password. */
+    public static void logInWithAccount(MainActivity game, String name, String password) throws InterruptedException {
+        login(game);
+        if (dialog() instanceof com.talvirio.center.sdk.dialog.tomato.MainLoginDialog) {
+            click(dialog(), "ll_login_account");
+        }
+        type(dialog(), "et_account_name", name);
+        type(dialog(), "et_account_password", password);
+        click(dialog(), "but_login_account");
     }
 
     public static Dialog dialog() {

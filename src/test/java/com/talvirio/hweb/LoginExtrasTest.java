@@ -1,8 +1,6 @@
 package com.talvirio.hweb;
 
-import static com.talvirio.hweb.AppRun.click;
 import static com.talvirio.hweb.AppRun.dialog;
-import static com.talvirio.hweb.AppRun.type;
 import static com.talvirio.hweb.AppRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +50,7 @@ public class LoginExtrasTest {
     private MainActivity logInAs(String name, String password) throws Exception {
         setUpInitData();
         MainActivity game = AppRun.startGame(said);
-        AppRun.login(game);
-        click(dialog(), "ll_login_account");
-        type(dialog(), "et_account_name", name);
-        type(dialog(), "et_account_password", password);
-        click(dialog(), "but_login_account");
+        AppRun.logInWithAccount(game, name, password);
         return game;
     }
 

@@ -124,11 +124,7 @@ public class LoginFlowsTest {
         SdkServer server = SdkServer.get();
         server.addAccount("returning1", "secret01");
         MainActivity game = AppRun.startGame(said);
-        AppRun.login(game);
-        click(dialog(), "ll_login_account");
-        type(dialog(), "et_account_name", "returning1");
-        type(dialog(), "et_account_password", "secret01");
-        click(dialog(), "but_login_account");
+        AppRun.logInWithAccount(game, "returning1", "secret01");
         String xyid = server.account("returning1").xyid;
         waitFor("the first login", () -> said.contains("verified " + xyid));
 
