@@ -58,6 +58,11 @@ public final class SdkServer {
     /** Activation codes that /merge/login takes; new accounts need one while this is non-empty. */
     public final List<String> activationCodes = Collections.synchronizedList(new ArrayList<String>());
     private final java.util.Random random = new java.util.Random();
+    /** Orders and their /merge/status (1 unpaid; 2, 3, 4 paid), oldest first. */
+    private final Map<String, String> orders = Collections.synchronizedMap(new java.util.LinkedHashMap<String, String>());
+    private volatile String lastOrder;
+    /** When set, /merge/amount refuses every pay with this message (code 1015). */
+    public volatile String amountRefusal;
     /** The cash coupons /merge/couponUseCount answers; a test may set them. */
     public volatile int coupons;
     private volatile Account lastSignedIn;
@@ -223,6 +228,18 @@ public final class SdkServer {
             });
         });
         handlers.put("/merge/couponUseCount/", form -> ok(coupons));
+        handlers.put("/merge/amount", form -> amountRefusal == null ? ok(null) : fail("1015", amountRefusal));
+        handlers.put("/merge/order", form -> {
+            if (lastSignedIn == null) {
+                return fail("0", "请先登录");
+            }
+            String orderNo = "T" + (System.currentTimeMillis() % 100000000L) + orders.size();
+            orders.put(orderNo, "1");
+            lastOrder = orderNo;
+            return ok(new JSONObject().put("orderNo", orderNo).put("checkY", "").put("flag", "").put("extension", "")
+                    .put("orderUrl", BASE_URL + "/pay/" + orderNo + ".html"));
+        });
+        handlers.put("/merge/status", form -> lastOrder == null ? fail("0", "订单不存在") : ok(orders.get(lastOrder)));
         handlers.put("/merge/sdkpopup", form -> {
             JSONArray pages = popups.get(String.valueOf(form.get("position")));
             return pages == null ? fail("0", "no pop-up") : ok(new JSONObject().put("popupNum", pages.length()).put("materialPopupList", pages));
@@ -250,7 +267,7 @@ public final class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith("/game/") || path.startsWith("/pages/")) {
+            if (path.startsWith("/game/") || path.startsWith("/pages/") || path.startsWith("/pay/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 send(exchange, "text/html", "<!DOCTYPE html><html><head><title>" + name
                         + "</title></head><body><h1>" + name + "</h1></body></html>");
@@ -356,6 +373,16 @@ public final class SdkServer {
         Account account = created ? create(mobile, "", "2") : owned.get(0);
         account.mobile = mobile;
         return ok(signIn(account, created));
+    }
+
+    /** The order created last, or null. */
+    public String lastOrder() {
+        return lastOrder;
+    }
+
+    /** A test's own call: the order's new state, such as "2" paid. No request of the app sets it. */
+    public void setOrderStatus(String orderNo, String status) {
+        orders.put(orderNo, status);
     }
 
     /** Binds a phone to an account: what a bind through the user centre leaves behind. */

@@ -18,6 +18,7 @@ import com.talvirio.gamesdk.bean.XHHDPayParams;
 import com.talvirio.gamesdk.facilitators.DalmetroSDKListener;
 import com.talvirio.gamesdk.plugin.DalmetroPay;
 import com.talvirio.gamesdk.plugin.DalmetroUser;
+import com.talvirio.gamesdk.verify.interfaces.IPayStateByGone;
 import com.talvirio.webtool.encrypt.X5ViewTool;
 import com.talvirio.webtool.interfaces.IWebViewToolIstenter;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -107,6 +108,24 @@ public class MainActivity extends Activity {
         }
     };
 
+    /** The state of the order whose pay page has closed. */
+    private final IPayStateByGone payListener = new IPayStateByGone() {
+        @Override
+        public void getPayResultBySuc(XHHDPayParams params) {
+            toPage("onPayResult", "success", params == null ? null : params.getOrderID());
+        }
+
+        @Override
+        public void getPayResultByFailed(Object params) {
+            toPage("onPayResult", "failed", params instanceof XHHDPayParams ? ((XHHDPayParams) params).getOrderID() : null);
+        }
+
+        @Override
+        public void getPayResultByErrCatch(Exception exception) {
+            toPage("onPayResult", "error", exception.getMessage());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,6 +141,7 @@ public class MainActivity extends Activity {
             sdkValues.put(key, config.getString(key));
         }
         XhhdFuseSDK.getInstance().init(this, sdkValues, sdkListener);
+        XhhdFuseSDK.getInstance().setPayState(payListener);
         XhhdFuseSDK.getInstance().onCreate();
         webTool.loadUrl(config.getString("GAME_URL"));
     }

@@ -71,7 +71,7 @@ public final class AppRun {
         return findWebView(activity.getWindow().getDecorView());
     }
 
-    private static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
