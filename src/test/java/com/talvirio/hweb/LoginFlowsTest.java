@@ -39,7 +39,7 @@ public class LoginFlowsTest {
 
     private final List<String> said = new ArrayList<>();
 
-    private static boolean floatBallShows(MainActivity game) {
+    static boolean floatBallShows(MainActivity game) {
         for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(game.getWindowManager())).getViews()) {
             if (view instanceof ConfigurableFloatView && view.getVisibility() == View.VISIBLE) {
                 return true;
