@@ -167,6 +167,9 @@ public final class SdkServer {
             return ok(null);
         });
         handlers.put("/ucenter/user/phone/phoneList", this::phoneLogin);
+        handlers.put("/ucenter/login/phoneSms", handlers.get("/ucenter/user/phone/send"));
+        handlers.put("/ucenter/login/phone", this::phoneLogin);
+        handlers.put("/ucenter/operateSms/sendvcode", handlers.get("/ucenter/user/phone/send"));
         handlers.put("/merge/login", form -> {
             if (form.containsKey("code")) {
                 return activate(form);
@@ -193,6 +196,7 @@ public final class SdkServer {
             account.mobile = form.get("mobile");
             return ok(null);
         })));
+        handlers.put("/ucenter/operate/vcodeVerify", handlers.get("/ucenter/user/phone/bind"));
         handlers.put("/ucenter/user/phone/verify", form -> signedIn(form, account -> codeFor(account.mobile, form, () -> ok(null))));
         handlers.put("/ucenter/operate/newVcodeVerify", form -> signedIn(form, account -> codeFor(form.get("mobile"), form, () -> {
             account.mobile = form.get("mobile");

@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
     }
 
     /** The game's calls to the SDK, each handed straight on. */
-    class GameBridge {
+    public class GameBridge {
         @JavascriptInterface
         public void login() {
             runOnUiThread(new Runnable() {

@@ -86,13 +86,17 @@ public final class AppRun {
         return null;
     }
 
-    /** The first view of that class in the dialog whose text is the given one (any text for null). */
+    /** The first shown view of that class in the dialog whose text or hint is the given one (any for null). */
     public static <T extends TextView> T find(Dialog dialog, Class<T> type, String text) {
         return find(dialog.getWindow().getDecorView(), type, text);
     }
 
-    private static <T extends TextView> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+    public static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {

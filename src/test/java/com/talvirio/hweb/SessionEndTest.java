@@ -58,6 +58,7 @@ public class SessionEndTest {
         });
         try {
             button.performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             throw new AssertionError("the app did not end");
         } catch (ExitAttempt expected) {
             // the app asked to end, as written
