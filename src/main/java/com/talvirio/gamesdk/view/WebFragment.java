@@ -19,10 +19,10 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.talvirio.gamesdk.DataCenterApi;
+import com.talvirio.gamesdk.XhhdFuseSDK;
 import com.talvirio.gamesdk.bean.XHHDPayParams;
 import com.talvirio.gamesdk.pay.PayOrderTast;
-import com.talvirio.gamesdk.plugin.InsideCenter;
+import com.talvirio.gamesdk.plugin.DataCenter;
 import com.talvirio.gamesdk.utils.XHHDLogger;
 import com.talvirio.gamesdk.utils.sp.XHHDSharedPreferencess;
 import com.talvirio.gamesdk.verify.interfaces.IPayStateByGone;
@@ -153,7 +153,7 @@ public class WebFragment extends Fragment {
                         }
                         XHHDLogger.getInstance().e("-跑这里来-调起支付--");
                         Map<String, String> map = new HashMap<>();
-                        map.put("Referer", InsideCenter.getInstance().getDomainURL());
+                        map.put("Referer", DataCenter.getInstance().getDomainURL());
                         view.loadUrl(url, map);
                         return super.shouldOverrideUrlLoading(view, url);
                     }
@@ -234,13 +234,13 @@ public class WebFragment extends Fragment {
                     return;
                 }
                 XHHDLogger.getInstance().e("payState : " + state);
-                List<IPayStateByGone> pays = DataCenterApi.getInstance().getPayState();
+                List<IPayStateByGone> pays = XhhdFuseSDK.getInstance().getPayState();
                 if(null == pays || pays.size() == 0) {
                     return;
                 }
                 XHHDPayParams params = null;
                 try {
-					 params =(XHHDPayParams) XHHDSharedPreferencess.getSharedPreferencesByObject(DataCenterApi.getInstance().getContext(), "jyxKa99");
+					 params =(XHHDPayParams) XHHDSharedPreferencess.getSharedPreferencesByObject(XhhdFuseSDK.getInstance().getContext(), "jyxKa99");
                     XHHDLogger.getInstance().i("----getPayState:"+params);
                 } catch (Exception e){
                     XHHDLogger.getInstance().e("---read ob---The message exception: "+ e.toString());
