@@ -12,8 +12,6 @@ public class AppLog {
 
     private static InitConfig config;
     private static String userUniqueID;
-    private static IOaidObserver oaidObserver;
-    private static boolean resumed;
 
     public static void init(Application application, InitConfig initConfig) {
         config = initConfig;
@@ -32,19 +30,12 @@ public class AppLog {
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 
-    public static boolean isResumed() {
-        return resumed;
-    }
-
-    /** No device id service is here: the observer is kept and never told an id. */
+    /** No device id service is here: the observer is never told an id. */
     public static void setOaidObserver(IOaidObserver observer) {
-        oaidObserver = observer;
     }
 }

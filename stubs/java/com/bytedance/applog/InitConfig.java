@@ -6,10 +6,6 @@ public class InitConfig {
     private final String appId;
     private final String channel;
     private String appName;
-    private int uriConfig;
-    private ILogger logger;
-    private boolean enablePlay;
-    private boolean abEnable;
 
     public InitConfig(String appId, String channel) {
         this.appId = appId;
@@ -25,7 +21,6 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setAppName(String appName) {
@@ -37,14 +32,11 @@ public class InitConfig {
     }
 
     public void setLogger(ILogger logger) {
-        this.logger = logger;
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
     }
 
     public void setAbEnable(boolean abEnable) {
-        this.abEnable = abEnable;
     }
 }

@@ -191,4 +191,21 @@ public class UserCentreTest {
         H5WebViewActivity h5 = Robolectric.buildActivity(H5WebViewActivity.class, page).setup().get();
         return shadowOf(AppRun.findWebView(h5)).getLastLoadedUrl();
     }
+
+    @Test
+    public void cashCouponCountShowsWhenTheParamsEnableIt() throws Exception {
+        MainActivity game = loggedIn("coupons01");
+        SdkServer.get().coupons = 3;
+        DataCenter.getInstance().setCashCoupon(true);
+        try {
+            floatMenu(game).getChildAt(0).performClick();
+            Dialog centre = dialog();
+            waitFor("the coupon count", () -> "3张可用".equals(((TextView) AppRun.view(centre, "tv_cash_coupon_number")).getText().toString()));
+            click(centre, "ll_cash_coupon");
+            waitFor("the coupons page", () -> "3张可用".equals(((TextView) AppRun.view(dialog(), "tv_cash_coupon_number")).getText().toString())
+                    && dialog() != centre);
+        } finally {
+            DataCenter.getInstance().setCashCoupon(false);
+        }
+    }
 }
