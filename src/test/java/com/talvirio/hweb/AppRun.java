@@ -17,9 +17,11 @@ import com.talvirio.gamesdk.XhhdFuseSDK;
 import com.talvirio.gamesdk.facilitators.DalmetroSDKListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,17 @@ public final class AppRun {
         type(dialog(), "et_account_name", name);
         type(dialog(), "et_account_password", password);
         click(dialog(), "but_login_account");
+    }
+
+    /** The view of that class the activity's window manager holds (a float ball), or null. */
+    public static <T extends View> T windowView(Activity activity, Class<T> type) {
+        T found = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (type.isInstance(view)) {
+                found = type.cast(view);
+            }
+        }
+        return found;
     }
 
     public static Dialog dialog() {

@@ -40,12 +40,8 @@ public class LoginFlowsTest {
     private final List<String> said = new ArrayList<>();
 
     static boolean floatBallShows(MainActivity game) {
-        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(game.getWindowManager())).getViews()) {
-            if (view instanceof ConfigurableFloatView && view.getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
+        ConfigurableFloatView ball = AppRun.windowView(game, ConfigurableFloatView.class);
+        return ball != null && ball.getVisibility() == View.VISIBLE;
     }
 
     @Test

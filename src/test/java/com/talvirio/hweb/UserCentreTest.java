@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +52,7 @@ public class UserCentreTest {
 
     /** The float ball's menu, opened by a tap on the ball once the menu has come. */
     private static ViewGroup floatMenu(MainActivity game) {
-        ConfigurableFloatView ball = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (view instanceof ConfigurableFloatView) {
-                ball = (ConfigurableFloatView) view;
-            }
-        }
+        ConfigurableFloatView ball = AppRun.windowView(game, ConfigurableFloatView.class);
         ViewGroup menu = (ViewGroup) ball.findViewById(com.talvirio.center.sdk.utils.ResourceUtils.getId(game, "ll_menu"));
         waitFor("the menu", () -> menu.getChildCount() == 3);
         ((ViewGroup) ball).getChildAt(0).performClick();

@@ -23,9 +23,7 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,15 +44,6 @@ public class BuiltInLoginTest {
 
     private static void press(Dialog dialog, String text) {
         find(dialog, Button.class, text).performClick();
-    }
-
-    private static FloatingView floatBall(MainActivity game) {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (view instanceof FloatingView) {
-                return (FloatingView) view;
-            }
-        }
-        return null;
     }
 
     private MainActivity mainView() throws Exception {
@@ -81,8 +70,8 @@ public class BuiltInLoginTest {
         press(main, "点击登录");
         verified("builtin01");
 
-        waitFor("the float ball", () -> floatBall(game) != null && floatBall(game).getVisibility() == View.VISIBLE);
-        find(floatBall(game), TextView.class, "用户中心").performClick();
+        waitFor("the float ball", () -> AppRun.windowView(game, FloatingView.class) != null && AppRun.windowView(game, FloatingView.class).getVisibility() == View.VISIBLE);
+        find(AppRun.windowView(game, FloatingView.class), TextView.class, "用户中心").performClick();
         Dialog centre = dialog();
         assertTrue(centre instanceof UserCenterView);
         ((View) find(centre, TextView.class, "实名认证").getParent()).performClick();
