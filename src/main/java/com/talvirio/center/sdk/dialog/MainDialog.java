@@ -169,6 +169,7 @@ public class MainDialog extends BaseDialog implements Serializable, IMainViewLis
      */
     @SuppressLint("SetTextI18n")
     private void initView() {
+        getView("ll_tomato_login").setVisibility(View.GONE);
 
         mTitleClose = getView("pj_main_title_close");
         mLoginButton = (RadioButton) getView("pj_main_title_login");

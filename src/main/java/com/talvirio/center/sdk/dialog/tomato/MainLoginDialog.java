@@ -82,6 +82,7 @@ public class MainLoginDialog extends BaseDialog implements IMainViewListener.Vie
         linearLayoutCustomer = (LinearLayout) getView("ll_customer");
         linearLayoutGuest = (LinearLayout) getView("ll_login_guest");
         linearLayoutAccount = (LinearLayout) getView("ll_login_account");
+        getView("ll_dalmetro_login").setVisibility(View.GONE);
 
         // The customer-service and guest entries are hidden according to the DataCenter flags,
         // which are read once when the dialog is built.
