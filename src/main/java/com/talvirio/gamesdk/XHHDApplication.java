@@ -33,12 +33,12 @@ public class XHHDApplication extends Application {
 	private ArrayList<Activity> list  = new ArrayList<>();
 	
 	/**
-	 * Returns the package of the top task's activity, or null when getRunningTasks gives null; an
-	 * empty list would throw on get(0).
+	 * Returns the package of the top task's activity, or null when getRunningTasks gives null or
+	 * an empty list.
 	 */
 	protected String getTopActivity(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (manager.getRunningTasks(1) != null) {
+		if (manager.getRunningTasks(1) != null && !manager.getRunningTasks(1).isEmpty()) {
 			ActivityManager.RunningTaskInfo taskInfo = manager.getRunningTasks(1).get(0);
 			String shortClassName = taskInfo.topActivity.getShortClassName();
 			String className = taskInfo.topActivity.getClassName();
@@ -69,6 +69,7 @@ public class XHHDApplication extends Application {
 
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			ComponentName cn = new ComponentName(packageName, className);
 
@@ -163,7 +164,7 @@ public class XHHDApplication extends Application {
 
 	private static String getCurrentDateString() {
 		SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+				"yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
 		Date curDate = new Date();
 		String saveDate = sdf.format(curDate);
 		return saveDate;
@@ -193,6 +194,7 @@ public class XHHDApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(mHandler);
 		XhhdFuseSDK.getInstance().onAppCreate(this);
 	}
 

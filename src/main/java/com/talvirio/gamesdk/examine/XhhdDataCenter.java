@@ -149,7 +149,7 @@ public class XhhdDataCenter {
             // Skipped when plugin 1 is supported or the probe has already run.
             if (!ChannelPluginFactory.getInstance().isSupportPlugin(1) && !AUTO_BACK.equals(flag)) {
                 //模拟按钮反回
-                context.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+                context.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 XHHDSharedPreferencess.saveSharedPreferences(context, "auto_back", AUTO_BACK);
                 if (!isExitOk) {
                     XHHDLogger.getInstance().e("请先参考demo及文档接入退出框exit()方法.");

@@ -618,15 +618,16 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
     }
 
     /**
-     * Every registered listener is cast to DalmetroSDKListener. Listeners added through the
-     * IXHHDActivitySDKListener overload must also be of that type, or the cast throws and later
-     * listeners are skipped.
+     * Only listeners of type DalmetroSDKListener hear onInitBack; those added through the
+     * IXHHDActivitySDKListener overload have no such method and are passed over.
      */
     @Override
     public void onInitResult(boolean result) {
 
         for (IXHHDActivitySDKListener listener : listeners) {
-            ((DalmetroSDKListener) listener).onInitBack(result);
+            if (listener instanceof DalmetroSDKListener) {
+                ((DalmetroSDKListener) listener).onInitBack(result);
+            }
         }
 
 
@@ -778,8 +779,7 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
 
 
     /**
-     * The exit dialog is built and wired here but not shown. The caller is left to show it. Cancel
-     * only dismisses.
+     * Shows the exit dialog. Cancel only dismisses.
      */
     @Override
     public void exitGame(Activity activity, final View.OnClickListener onPositive) {
@@ -793,6 +793,7 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
                 gameExitDialog.dismiss();
             }
         });
+        gameExitDialog.show();
 
     }
 

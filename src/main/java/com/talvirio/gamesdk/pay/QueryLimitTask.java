@@ -56,10 +56,11 @@ public class QueryLimitTask {
         String sign = EncryptUtils.getParamsSign(params, DataCenter.getInstance().getAppKey());
         params.put("sign", sign);
 
+        final XYHttpsnc httpsnc = mXYHttpsnc != null ? mXYHttpsnc : new XYHttpsnc();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = mXYHttpsnc.httpPostJson(DataCenter.getInstance().
+                String result = httpsnc.httpPostJson(DataCenter.getInstance().
                         getQueryLimitURL(), params);
                 parseLimitInfo(result, listener);
             }
@@ -70,7 +71,7 @@ public class QueryLimitTask {
     /**
      * Only code 1 is treated as success. For any other code, the numeric code and the server
      * message go to onFailure. If the JSON cannot be parsed, the exception is printed and the
-     * listener is not called.
+     * listener gets the network failure.
      */
     private void parseLimitInfo(String result, IXhhdListener listener) {
         try {
@@ -93,9 +94,9 @@ public class QueryLimitTask {
 
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure(ERROR, "网络异常，请稍后再试");
         } finally {
-            // Runs after the first reply has been handled, so this field is null for any later
-            // queryLimit call on the same object.
+            // Runs after the reply has been handled; queryLimit makes a new one for a later call.
             mXYHttpsnc = null;
         }
     }

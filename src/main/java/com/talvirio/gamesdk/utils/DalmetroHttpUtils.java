@@ -182,7 +182,7 @@ public class DalmetroHttpUtils {
         Log.e("dalmetro", "--paramsEncoded-- : " + paramStrEncoded);
         try {
             XHHDLogger.getInstance().setTesting(4086, 0x01, "XHHDhttpPost post请求url：" + baseUrl);
-            XHHDLogger.getInstance().setTesting(4086, 0x01, "XHHDhttpPost post请求param：" + params.toString());
+            XHHDLogger.getInstance().setTesting(4086, 0x01, "XHHDhttpPost post请求param：" + params);
             URL url = new URL(baseUrl);
             // The uppercase comparison matches "https" in any case. Both branches end up using the
             // HttpURLConnection API, so the settings below apply to either.
@@ -312,13 +312,13 @@ public class DalmetroHttpUtils {
                 if (conn != null) {
                     // This static field is shared by every instance and thread, so ok() reflects
                     // whichever postJson call finished last. If the connection never got a
-                    // response, getResponseCode throws, the empty catch swallows it, and the value
-                    // from an earlier call stays in place.
+                    // response, getResponseCode throws and the catch sets it to -1.
                     responseCode = conn.getResponseCode();
                     conn.disconnect();
                 }
                 XHHDLogger.getInstance().setTesting(4086, 0x01, "XHHDhttpPost post请求返回操作码：" + responseCode);
             } catch (Exception e1) {
+                responseCode = -1;
             }
             if (in != null) {
                 try {
@@ -345,7 +345,7 @@ public class DalmetroHttpUtils {
      * @return String: 例如：key=value&key2=value2
      */
     public static String map2Url(Map<String, String> params) {
-        String result = null;
+        String result = "";
         if(params != null && !params.isEmpty()){
             StringBuffer sb = new StringBuffer();
             boolean isFirst = true;

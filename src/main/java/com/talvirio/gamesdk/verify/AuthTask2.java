@@ -88,8 +88,7 @@ public class AuthTask2 extends AsyncTask<String, Void, UserToken> {
 
 	@Override
 	protected void onPostExecute(UserToken result) {
-		// Unlike AuthTask, the failure toast is shown earlier from parseAuthResult, on the
-		// background thread.
+		// Unlike AuthTask, the failure toast is posted earlier from parseAuthResult.
 		IDalmeTroFuseListener callback = DataCenter.getInstance().getDalmeTroFuse();
 		if (callback != null) {
 			callback.onAuthResult(result);
@@ -135,6 +134,11 @@ public class AuthTask2 extends AsyncTask<String, Void, UserToken> {
 	}
 	
 	private void Toast (){
-		Toast.makeText(XhhdFuseSDK.getInstance().getContext(), "登录失败了，请重新登录", Toast.LENGTH_LONG).show();
+		XhhdFuseSDK.getInstance().runOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(XhhdFuseSDK.getInstance().getContext(), "登录失败了，请重新登录", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

@@ -173,9 +173,7 @@ public class XYHttpsnc {
 		InputStreamReader inputStreamReader = null;
 		try {
 			XHHDLogger.getInstance().setTesting(4086,1,"XHHDhttpPost post请求url：" + url);
-			// map.toString() throws when map is null. The catch turns that into a null result
-			// without sending anything, even though the encoding above tolerated a null map.
-			XHHDLogger.getInstance().setTesting(4086,1,"XHHDhttpPost post请求param：" + map.toString());
+			XHHDLogger.getInstance().setTesting(4086,1,"XHHDhttpPost post请求param：" + map);
 			URL realUrl = new URL(url);
 			// The protocol check only changes the cast. Both branches call openConnection the same
 			// way, and HttpsURLConnection is a subclass of HttpURLConnection.
@@ -329,10 +327,8 @@ public class XYHttpsnc {
 	}
 
 	public String map2Url(Map<String, String> paramToMap) {
-		// Returns null rather than "" for a null or empty map. httpPost's writeBytes(null) would
-		// then throw, and httpGet would append the text "null" to the URL.
 		if (paramToMap == null || paramToMap.isEmpty()) {
-			return null;
+			return "";
 		}
 		StringBuffer url = new StringBuffer();
 		boolean isfist = true;

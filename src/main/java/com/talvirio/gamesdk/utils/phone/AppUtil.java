@@ -223,7 +223,7 @@ public class AppUtil {
 			metaData = appInfo.metaData;
 		}
 
-		if (metaData != null && !TextUtils.isEmpty(key)) {
+		if (metaData != null && !TextUtils.isEmpty(key) && metaData.containsKey(key)) {
 			return String.valueOf(metaData.get(key));
 		}
 

@@ -177,7 +177,7 @@ public class PhoneInfoUtil {
                                 // When the id read from the system equals the fixed ANDROID_ID
                                 // constant, a random UUID is used instead, so such devices do not
                                 // all share one derived id.
-                                if (!ANDROID_ID.equals(androidId)) {
+                                if (androidId != null && !ANDROID_ID.equals(androidId)) {
                                     // The same android id always gives the same name-based UUID,
                                     // so the value stays stable across reinstalls as long as that
                                     // id does not change.
