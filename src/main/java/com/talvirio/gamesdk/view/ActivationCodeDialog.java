@@ -43,7 +43,7 @@ public class ActivationCodeDialog extends BaseDialog {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Only a chunk that is exactly one space is dropped; pasted text with spaces inside,
             // or tabs, passes through unchanged. Returning null keeps the edit as typed.
-            if (source.equals(" ")) {
+            if (" ".equals(source.toString())) {
                 return "";
             }
             return null;

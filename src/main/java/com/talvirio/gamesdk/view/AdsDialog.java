@@ -362,7 +362,12 @@ public class AdsDialog extends BaseDialog {
         @android.webkit.JavascriptInterface
         public void onDismiss() {
             XHHDLogger.getInstance().d("onDismiss()");
-            dismiss();
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
     }
 
@@ -379,7 +384,9 @@ public class AdsDialog extends BaseDialog {
                     w.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                     w.clearHistory();
 
-                    ((ViewGroup) w.getParent()).removeView(w);
+                    if (w.getParent() != null) {
+                        ((ViewGroup) w.getParent()).removeView(w);
+                    }
                     w.destroy();
                 }
                 // Clearing the list makes a second dismiss skip the loop.

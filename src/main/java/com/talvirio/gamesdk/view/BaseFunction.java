@@ -28,10 +28,11 @@ public class BaseFunction {
 			while (_activity.getParent() != null) {
 				_activity = _activity.getParent();
 			}
-			if (loadingDialog == null) {
-				// The dialog stays bound to the first activity it was created with, even when
-				// later calls pass a different one.
+			if (loadingDialog == null || (!loadingDialog.isShowing() && loadingDialog.getOwnerActivity() != _activity)) {
+				// A dialog that is not showing is made again for a new activity, so it never
+				// stays bound to a finished one.
 				loadingDialog = new ProgressDialog(_activity);
+				loadingDialog.setOwnerActivity(_activity);
 			}
 			if (!loadingDialog.isShowing()) {
 				loadingDialog.setIndeterminate(true);

@@ -299,9 +299,8 @@ public class GameExitDialog extends Dialog {
 	 * @return
 	 */
 	public Dialog setTextColor(int title, int content) {
-		// Both arguments are ignored, and the text is always set to gray.
-		mTitle.setTextColor(Color.GRAY);
-		mMessage.setTextColor(Color.GRAY);
+		mTitle.setTextColor(title);
+		mMessage.setTextColor(content);
 		return this;
 	}
 
@@ -336,11 +335,11 @@ public class GameExitDialog extends Dialog {
 
 		RectF inset = new RectF(0, 0, 0, 0); // 内容与边框的padding
 
-		// With inR and a zero inset, the inner cut-out covers the whole shape, while the FILL
-		// style paints the outer rounded rectangle.
+		// With no inset there is no inner cut-out, so the FILL style paints the whole outer
+		// rounded rectangle.
 		float[] inR = new float[] { 20, 20, 20, 20, 20, 20, 20, 20 };
 		// 如果innerR==null，则按矩形处理，矩形包含内部填充区域和边框
-		RoundRectShape mRoundRectShape = new RoundRectShape(outerR, inset, inR);
+		RoundRectShape mRoundRectShape = new RoundRectShape(outerR, null, inR);
 		ShapeDrawable mDrawable = new ShapeDrawable(mRoundRectShape);
 
 		mDrawable.getPaint().setColor(Color.parseColor(col));

@@ -145,6 +145,7 @@ public class WebFragment extends Fragment {
                                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setComponent(null);
+                                intent.setSelector(null);
                                 getContext().startActivity(intent);
                                 return true;
                             } catch (Exception e) {
@@ -155,7 +156,7 @@ public class WebFragment extends Fragment {
                         Map<String, String> map = new HashMap<>();
                         map.put("Referer", DataCenter.getInstance().getDomainURL());
                         view.loadUrl(url, map);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
                 }catch(Exception e){
                     e.printStackTrace();

@@ -61,6 +61,9 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         pWebView = new ProgressWebView(context);
         return setContentViews();
     }
@@ -214,6 +217,7 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
 
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
+                            intent.setSelector(null);
 
                             // 执行跳转操作
                             context.startActivity(intent);
@@ -236,7 +240,7 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
                     return false;
                 }
 
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             public boolean parseScheme(String url) {

@@ -208,6 +208,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 								Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 								intent.addCategory("android.intent.category.BROWSABLE");
 								intent.setComponent(null);
+								intent.setSelector(null);
 								startActivity(intent);
 								return true;
 							} catch (Exception e) {
@@ -222,7 +223,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				map.put("Referer", DataCenter.getInstance().getDomainURL());
 				view.loadUrl(url, map);
 				
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -433,7 +434,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			}
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

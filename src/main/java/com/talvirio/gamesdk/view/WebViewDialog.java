@@ -232,7 +232,7 @@ public class WebViewDialog extends BaseDialog {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("Referer", DataCenter.getInstance().getDomainURL());
                     view.loadUrl(url, extraHeaders);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,9 +351,12 @@ public class WebViewDialog extends BaseDialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && pWebView.canGoBack()) {
+            pWebView.goBack();
             return true;
         } else {
-            dismiss();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dismiss();
+            }
             return super.onKeyDown(keyCode, event);
         }
     }
