@@ -59,6 +59,7 @@ public class DalmetroDialog extends BaseDialog {
 		((TextView)getView("xianyugame_id_tv_message")).setText(mMessage);
 		mExecuteButton.setText(mComfirmText);
 		clickEvents();
+		setStateIcon();
 		ImageView comm_close = (ImageView) getView("iv_comm_cloe");
 		// The close icon may be missing from the layout. It dismisses the dialog without calling
 		// either callback.

@@ -342,22 +342,23 @@ public class MainDialog extends BaseDialog implements Serializable, IMainViewLis
         }
     };
     /**
-     * The popup is rebuilt on every click so that it reflects whichever panel is active now.
+     * The popup is rebuilt each time it opens so that it reflects whichever panel is active now.
      */
     private View.OnClickListener mLoginExpandListener = new View.OnClickListener() {
 
         @Override
         public void onClick(android.view.View v) {
-            initListPop();
             // This flag tracks only toggles made here and in onSelected. A popup dismissed by
             // other means leaves it true, so the next click just dismisses again.
             if (isListPopWinShowing) {
                 listpop.dismiss();
                 isListPopWinShowing = false;
             } else {
+                initListPop();
                 listpop.show();
                 isListPopWinShowing = true;
-                mLoginExpand.setImageResource(ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
+                mLoginExpand.setImageResource(
+ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
                 mMobileLoginExpand.setImageResource(ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
             }
         }

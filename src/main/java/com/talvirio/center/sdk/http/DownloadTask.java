@@ -7,6 +7,7 @@ import com.talvirio.center.sdk.utils.Logger;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DownloadTask extends AsyncTask<Void, Integer, File> {
 
@@ -70,12 +71,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, File> {
                 /*
                  * HttpRequest没有进度回调，因此另起一个线程来监测最新的下载进度
                  * */
+                final AtomicBoolean received = new AtomicBoolean(false);
                 final Thread thread = new Thread() {
                     public void run() {
-                        while (true) {
+                        while (!received.get()) {
                             // If the content length is zero this divides by zero and the monitor
                             // thread dies. The loop spins without sleeping until the file reaches
-                            // 100%.
+                            // 100% or the transfer has ended.
                             final int percent = (int) (file.length() * 100 / totalLength);
                             // Progress is published at most once per second, but 100% is always
                             // published.
@@ -94,7 +96,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, File> {
                 };
                 thread.start();
                 // request.receive(file) 通过阻塞方式接受并写入文件，监测线程每隔1秒刷新一次最新进度
-                request.receive(file);
+                try {
+                    request.receive(file);
+                } finally {
+                    received.set(true);
+                }
 
                 // The .tmp file is returned so that onPostExecute can tell it apart from the
                 // already-present target.

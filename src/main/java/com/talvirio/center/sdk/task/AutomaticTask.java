@@ -97,6 +97,7 @@ public class AutomaticTask implements BaseTask {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    onHttpFailure("-1", "server exception");
                 }
             }
 

@@ -111,6 +111,7 @@ public class LoginTask implements BaseTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.e("parse userBean err: " + e.toString());
+                        onHttpFailure("-1", "server exception");
                     }
                 } else {
                     // Missing "data" is treated as a server failure, firing the listener and

@@ -78,8 +78,10 @@ public class ScreenshotUtil {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //通知图库更新
         Uri uri = Uri.fromFile(file);

@@ -561,7 +561,7 @@ public class UtilTools {
                 }
             }
         }
-        return !TextUtils.isEmpty(phoneTmp);
+        return !TextUtils.isEmpty(phoneTmp) && Arrays.asList(phoneTmp.split(",")).contains(phone);
     }
 
     /**
@@ -661,12 +661,12 @@ public class UtilTools {
      */
     private static void saveAccountList(List<String> list) {
         try {
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 StringBuilder accountsStringBuilder = new StringBuilder();
                 for (String s : list) {
                     accountsStringBuilder.append(s).append(",");
                 }
-                accountsStringBuilder.delete(accountsStringBuilder.length() - 1, accountsStringBuilder.length());
+                accountsStringBuilder.setLength(Math.max(0, accountsStringBuilder.length() - 1));
                 Ut.setStringParam(DataCenter.getInstance().getActivity(), "xhhd_account_list", accountsStringBuilder.toString());
                 if (OPEN_SAVE_SP) {
                     AppCacheUtils instance = AppCacheUtils.get(DataCenter.getInstance().getActivity());

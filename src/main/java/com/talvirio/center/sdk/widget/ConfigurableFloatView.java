@@ -272,9 +272,9 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
             case MotionEvent.ACTION_MOVE:
                 float pointX = event.getX();
                 float pointY = event.getY();
-                // Both axes must move more than 3 px from the down point before this counts as a
-                // drag, so a purely horizontal or purely vertical slide does not move the view.
-                if (Math.abs(mTouchStartX - pointX) > 3 && Math.abs(mTouchStartY - pointY) > 3) {
+                // Either axis moving more than 3 px from the down point starts a drag; once it has
+                // started, every move follows the finger.
+                if (mDraging || Math.abs(mTouchStartX - pointX) > 3 || Math.abs(mTouchStartY - pointY) > 3) {
                     mDraging = true;
                     // Raw screen coordinates minus the finger's offset inside the view keep the
                     // grabbed point under the finger while dragging.
@@ -578,8 +578,10 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
                                 if (listMenu != null) {
                                     int size = listMenu.size();
                                     // A new list replaces the old one on each successful response;
-                                    // showRedPoint() reads whatever list is current.
+                                    // showRedPoint() reads whatever list is current. The items of
+                                    // an earlier reply go too.
                                     mListFoat = new ArrayList<>();
+                                    mFloatItemList.clear();
                                     for (int i = 0; i < size; i++) {
                                         final MenuInitResponse.DataBean.MenuListBean sdkMenu = listMenu.get(i);
                                         if (sdkMenu != null) {
@@ -641,7 +643,10 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
                         public void run() {
                             mLlFloatMenu.removeAllViews();
                             // The user-center item always goes first and the close item always
-                            // goes last, around the server items in response order.
+                            // goes last, around the server items in response order; an earlier
+                            // reply's copies are taken out first.
+                            mFloatItemList.remove(mFirstItem);
+                            mFloatItemList.remove(mLastItem);
                             mFloatItemList.add(0, mFirstItem);
                             mFloatItemList.add(mLastItem);
                             for (int i = 0; i < mFloatItemList.size(); i++) {

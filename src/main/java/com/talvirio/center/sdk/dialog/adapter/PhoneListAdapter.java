@@ -92,8 +92,8 @@ public class PhoneListAdapter extends BaseAdapter {
                 if (jsonObject != null) {
                     String phoneNumber = jsonObject.optString("account");
                     String regSource = jsonObject.optString("regSource");
-                    // An entry with an empty account is only logged, and a recycled view keeps the
-                    // text and icons from the row it showed before.
+                    // An entry with an empty account clears the number and tag a recycled view
+                    // showed before.
                     if (!StringUtils.isEmpty(phoneNumber)) {
                         tv_phone.setText(phoneNumber);
                         // The phone-registration tag appears only when regSource maps to
@@ -110,6 +110,8 @@ public class PhoneListAdapter extends BaseAdapter {
 
                         }
                     } else {
+                        tv_phone.setText("");
+                        tv_phone_type.setVisibility(View.GONE);
                         Logger.e("PhoneListAdapter json参数异常");
                     }
                 } else {

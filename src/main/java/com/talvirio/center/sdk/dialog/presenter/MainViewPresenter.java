@@ -463,6 +463,7 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
                         FloatViewManager.getInstance().showFloatingView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onHttpFailure("-1", "server exception");
                     }
 
                 } else {

@@ -230,14 +230,13 @@ public class AccountLoginDialog extends BaseDialog implements IMainViewListener.
         imageViewExpand.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // A fresh ListPopupWindow is built on every tap, so the dismiss on the showing
-                // branch acts on the new, never-shown window. It still clears the flag, so the tap
-                // after that opens the list.
-                initListPop();
+                // A fresh ListPopupWindow is built each time the list opens; the tap after that
+                // dismisses the one that is showing.
                 if (isListPopWinShowing) {
                     listpop.dismiss();
                     isListPopWinShowing = false;
                 } else {
+                    initListPop();
                     listpop.show();
                     isListPopWinShowing = true;
                     // The collapse icon is set only when the list opens. The expand icon comes
