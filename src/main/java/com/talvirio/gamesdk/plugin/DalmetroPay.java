@@ -101,12 +101,12 @@ public class DalmetroPay implements OrderTask.OnPay {
             return;
         }
         XHHDLogger.getInstance().d("DalmetroPay is :" + XhhdFuseSDK.getInstance().isPaySupport(MethodName.Pay.pay));
-        // When the plugin does not support pay, the order is created at once. This path skips the
-        // verification check and the token check that the supported path goes through.
+        // When the plugin does not support pay, the order is created once the token check passes.
+        // This path skips the verification check that the supported path goes through.
         if (!isSupport(MethodName.Pay.pay)) {
             XHHDLogger.getInstance().d("-----------user pay()-----------");
             XHHDLogger.getInstance().setTesting(4086, 3, "-----------DalmetroPay pay()-----------");
-            getOrderID(data);
+            doPayTask(data);
             return;
         }
         if (payPlugin == null) {
@@ -141,9 +141,9 @@ public class DalmetroPay implements OrderTask.OnPay {
                 || verifiedStatus == XhhdType.VerifyStatus.LOGIN_PAY_VERIFY.getValue()) {
             final IVerifiedListener iVerifiedListener = XhhdFuseSDK.getInstance().getIVerifiedListener();
             if (iVerifiedListener != null) {
-                // All three outcomes continue to payment, and cancelling does not stop it. The
-                // status captured before the prompt is passed on, so a change made during
-                // verification is not seen here.
+                // All three outcomes continue to payment, except cancelling the forced pay
+                // verification. The status captured before the prompt is passed on, so a change
+                // made during verification is not seen here.
                 iVerifiedListener.doDalmetroVerified(result.getVerifiedStatus(), new IVerifiedCallback() {
                     @Override
                     public void onSuccess() {
@@ -153,6 +153,9 @@ public class DalmetroPay implements OrderTask.OnPay {
 
                     @Override
                     public void onCancel() {
+                        if (verifiedStatus == XhhdType.VerifyStatus.FORCE_PAY_VERIFY.getValue()) {
+                            return;
+                        }
                         XHHDLogger.getInstance().setTesting(0, 1, "PAY_VERIFY，LOGIN_PAY_VERIFY取消实名，进行支付");
                         doVerifiedPay(verifiedStatus,data);
                     }

@@ -321,7 +321,7 @@ public class DataCenter {
         // Any exception, including one from reading developInfo, is swallowed. In that case the
         // previously cached channelSYID, or "", is returned.
         try {
-            if(developInfo.getInt("xy_channel_type")==1){
+            if(developInfo != null && developInfo.getInt("xy_channel_type")==1){
                 channelSYID= XHHDSharedPreferencess.getSharedPreferences(XhhdFuseSDK.getInstance().getApplication(),"channeliqdpvsdfwe","");
             }
             if (TextUtils.isEmpty(channelSYID)){

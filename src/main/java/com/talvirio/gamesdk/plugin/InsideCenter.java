@@ -516,9 +516,7 @@ public class InsideCenter {
             return "";
         }
         try {
-            // developInfo is not null-checked here; a null throws and is caught below, so every
-            // fallback is skipped and the cached value is kept.
-            if (developInfo.getInt("xy_channel_type") == 1) {
+            if (developInfo != null && developInfo.getInt("xy_channel_type") == 1) {
                 channelSYID = XHHDSharedPreferencess.getSharedPreferences(DataCenterApi.getInstance().getApplication(), "channeliqdpvsdfwe", "");
             }
 

@@ -216,9 +216,9 @@ public class XShare {
             return;
         }
         Activity context = DataCenterApi.getInstance().getContext();
-        // There is no plugin branch here. When a plugin is loaded, this method only logs and does
-        // not forward the share.
-        if (!isPluginInited()){
+        if (isPluginInited()){
+            sharePlugin.shareAudio(file,description);
+        } else {
             try {
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24){
@@ -262,35 +262,30 @@ public class XShare {
 
             try {
                 // The list holds image Uris despite its name. On API 24 and above, each file goes
-                // through getImageContentUri. A null result is still added to the list, so the
-                // list size always equals files.size().
+                // through getImageContentUri; a null result is left out.
                 ArrayList<Uri> videoFileUri = new ArrayList<>();
                 if (Build.VERSION.SDK_INT >= 24){
                     for (File file:files){
                         Uri uri = getImageContentUri(context,file);
-                        videoFileUri.add(uri);
+                        if (uri != null) {
+                            videoFileUri.add(uri);
+                        }
                     }
                 }else {
                     for (File file:files){
                         videoFileUri.add(Uri.fromFile(file));
                     }
                 }
-                // Since the list always has one entry per file and files is non-empty, this check
-                // matches only an empty list.
                 if (videoFileUri.size() == 0) {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("image/*");
                 // Multi-share grants read access through the intent flag instead of per-package
-                // grantUriPermission calls. The next setFlags does not clear it, because the grant
-                // bit was added first and setFlags replaces all flags. If the order is swapped,
-                // the grant is lost.
+                // grantUriPermission calls.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoFileUri);
-                // setFlags overwrites every flag set earlier on this intent, including
-                // FLAG_GRANT_READ_URI_PERMISSION from the line above.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(intent, "分享多张图片"));
             }catch (Exception e){
                 e.printStackTrace();
@@ -317,7 +312,9 @@ public class XShare {
                 if (Build.VERSION.SDK_INT >= 24){
                     for (File file:files){
                         Uri uri = getVideoContentUri(DataCenterApi.getInstance().getContext(),file);
-                        videoFileUri.add(uri);
+                        if (uri != null) {
+                            videoFileUri.add(uri);
+                        }
                     }
                 }else {
                     for (File file:files){
@@ -360,7 +357,9 @@ public class XShare {
                 if (Build.VERSION.SDK_INT >= 24){
                     for (File file:files){
                         Uri uri = getAudioContentUri(DataCenterApi.getInstance().getContext(),file);
-                        videoFileUri.add(uri);
+                        if (uri != null) {
+                            videoFileUri.add(uri);
+                        }
                     }
                 }else {
                     for (File file:files){
@@ -397,8 +396,9 @@ public class XShare {
             XHHDLogger.getInstance().e("----File 为空，文件为空，不能分享---");
             return;
         }
-        // When a plugin is loaded, nothing is shared and only the log line below runs.
-        if (!isPluginInited()){
+        if (isPluginInited()){
+            sharePlugin.shareFile(file);
+        } else {
             try {
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24){

@@ -86,12 +86,11 @@ public class PluginSDK {
                 @Override
                 public void onSuccess(InitalizeBean bean) {
                     if (bean != null) {
-                        // split takes a regex, so "/?policy=" means an optional "/" then
-                        // "policy="; for "a/?policy=b" this gives ["a?", "b"]. Element 0 is
-                        // ignored and the whole URL is passed as the agreement URL; element 1, if
-                        // present, becomes the privacy agreement. A null agreement URL throws
-                        // here.
-                        String[] split = bean.getAgreementUrl().split("/?policy=");
+                        // The split is at the literal "/?policy="; for "a/?policy=b" this gives
+                        // ["a", "b"]. Element 0 is ignored and the whole URL is passed as the
+                        // agreement URL; element 1, if present, becomes the privacy agreement. A
+                        // null agreement URL throws here.
+                        String[] split = bean.getAgreementUrl().split("/\\?policy=");
                         // split never returns null, so this check always passes.
                         if (split != null) {
                             for (int i = 0; i < split.length; i++) {

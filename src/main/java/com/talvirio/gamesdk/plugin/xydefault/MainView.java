@@ -56,7 +56,7 @@ public class MainView extends BaseDialog {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            if (source.equals(" ")) return "";
+            if (" ".equals(source.toString())) return "";
             return null;
         }
     };
@@ -473,6 +473,7 @@ public class MainView extends BaseDialog {
 
     /*account：账号   password：密码   method：接口名称*/
     private void accountlogin(){
+        login_type = null;
         String account = editAccount.getText().toString();
         String password = editPass.getText().toString();
 
@@ -593,8 +594,8 @@ public class MainView extends BaseDialog {
     }
     /*mobile：手机号码 vcode：验证码 method：接口名称 */
     private void phoneLogin(){
-        // Marks this as a phone login for onLoginSuccDispose. It is set before validation, so it
-        // stays "2" even if the checks below fail.
+        // Marks this as a phone login for onLoginSuccDispose; the account and guest logins clear
+        // it again.
         login_type = "2";
         // Kept in a field because onLoginSuccDispose stores this number, not any value from the
         // response, as the last login.
@@ -642,6 +643,7 @@ public class MainView extends BaseDialog {
     }
     /*method：接口名称*/
     private void touristlogin(){
+        login_type = null;
         // Guest login starts only after the user confirms the prompt. Dismissing the prompt sends
         // nothing.
         new GameToastDialog(XhhdFuseSDK.getInstance().getContext()).setPositiveButtons(new DialogInterface.OnClickListener() {
@@ -701,8 +703,8 @@ public class MainView extends BaseDialog {
 
             DataCenter.getInstance().setUserDataBean(new UserDataBean(xyid, token, u_userName, u_bindMobile, u_verified, u_bindEmail, u_mobile, u_account, u_password, u_regSource));
             String login_type_mobilephone;
-            // login_type is set to "2" only in phoneLogin, so the account and guest paths both
-            // land in the else branch and store the account name from the response.
+            // login_type is "2" only after phoneLogin, so the account and guest paths both land in
+            // the else branch and store the account name from the response.
             if (TextUtils.equals(login_type, "2")){//手机号登录
                 // Stored as "type&value", for example "phone&13800000000" or "account&player01".
                 // initData splits on "&" and reads the first part as the type and the second as

@@ -152,7 +152,7 @@ public class RealVerifyView extends BaseDialog {
     private InputFilter filter=new InputFilter() {
         // 重写过滤方法，返回一个CharSequence来替换source对应的字符。返回null表示不进行任何替换。
         public CharSequence filter(CharSequence source,int start,int end,Spanned dest,int dstart,int dend) {
-            if (source.equals(" ")) { // 过滤空格
+            if (" ".equals(source.toString())) { // 过滤空格
                 return "";
             }
             return null;

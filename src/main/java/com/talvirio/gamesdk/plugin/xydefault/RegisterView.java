@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvirio.gamesdk.XhhdFuseSDK;
+import com.talvirio.gamesdk.bean.UConfigs;
 import com.talvirio.gamesdk.facilitators.HttpBackAdapter;
 import com.talvirio.gamesdk.plugin.DataCenter;
 import com.talvirio.gamesdk.utils.HttpUtils;
@@ -170,7 +171,7 @@ public class RegisterView extends BaseDialog {
     private InputFilter filter=new InputFilter() {
         // 重写过滤方法，返回一个CharSequence来替换source对应的字符。返回null表示不进行任何替换。
         public CharSequence filter(CharSequence source,int start,int end,Spanned dest,int dstart,int dend) {
-            if (source.equals(" ")) { // 过滤空格
+            if (" ".equals(source.toString())) { // 过滤空格
                 return "";
             }
             return null;
@@ -233,9 +234,7 @@ public class RegisterView extends BaseDialog {
         Map<String,String> params=new HashMap<>();
         params.put("account",accountname);
         params.put("password", password);
-        // The method parameter is set to the same value as the target URL itself, unlike the other
-        // requests, which pass it through UConfigs.getMethodName.
-        params.put("method", DataCenter.getInstance().getGeneral());
+        params.put("method", UConfigs.getMethodName(DataCenter.getInstance().getGeneral()));
         HttpUtils.post(DataCenter.getInstance().getGeneral(), params, new HttpBackAdapter() {
             @Override
             public void onHttpSuccess(JSONObject j) {

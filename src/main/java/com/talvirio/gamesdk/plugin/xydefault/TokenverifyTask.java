@@ -25,10 +25,10 @@ public class TokenverifyTask {
     private BaseFunction baseFunction;
 
     public void onStart(final String token ,final String xyid){
-        // With either value empty no request is sent and no callback fires, so the caller gets no
-        // login result at all.
+        // With either value empty no request is sent and the manual login dialog shows instead.
         if(TextUtils.isEmpty(token)||TextUtils.isEmpty(xyid)){
             XHHDLogger.getInstance().e("参数为空,无法自动登录");
+            new MainView(XhhdFuseSDK.getInstance().getContext()).show();
         }else {
             // Created before the request because the start and finish callbacks both use it.
             baseFunction = new BaseFunction();
@@ -86,6 +86,7 @@ public class TokenverifyTask {
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        onHttpFailure("-1", e.toString());
                     }
 
                 }
