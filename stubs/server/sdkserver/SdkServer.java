@@ -129,7 +129,7 @@ public final class SdkServer {
                 .put("floatingWindowStatus", 1)
                 .put("login_stencil_id", 1)
                 .put("update_force", 0)
-                .put("agreementUrl", BASE_URL + "/pages/agreement.html/policy=" + BASE_URL + "/pages/privacy.html")
+                .put("agreementUrl", BASE_URL + "/pages/agreement.html/?policy=" + BASE_URL + "/pages/privacy.html")
                 .put("customerUrl", BASE_URL + "/pages/customer.html")
                 .put("popupList", new JSONArray());
         handlers.put("/init/sdk/init", form -> ok(initData));

@@ -118,6 +118,7 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
         params.put("XHHD_AUTH_URL", xhhdAuthUrl);
         params.put("SHOW_XY_LOGO", showXyLogo);
         params.put("NO_GUEST", noGuest);
+        params.put("SHOW_LOGIN_CLOSE", showLoginClose);
         params.put("SHOW_CUSTOMER", showCustomer);
         params.put("SHANYAN_APPID", shanyanAppId);
         XoSDK.initTomato(XhhdFuseSDK.getInstance().getContext(), params, null);
@@ -142,7 +143,7 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
                     XHHDLogger.getInstance().d("=====bean.getCustomerUrl()===== " + bean.getCustomerUrl());
 
                     //分割---协议url: 用户协议url 与 隐私url
-                    String[] split = bean.getAgreementUrl().split("/?policy=");
+                    String[] split = bean.getAgreementUrl().split("/\\?policy=");
                     if (split != null) {
                         for (int i = 0; i < split.length; i++) {
                             String str = split[i];

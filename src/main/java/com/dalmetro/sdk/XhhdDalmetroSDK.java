@@ -127,7 +127,7 @@ public class XhhdDalmetroSDK extends XhhdBaseChannelSDK {
 		mapData.put("XHHD_AUTH_URL", xhhdAuthUrl);
 		mapData.put("SHOW_XY_LOGO", showXyLogo);
 		mapData.put("NO_GUEST", noGuest);
-
+		mapData.put("SHOW_LOGIN_CLOSE", showLoginClose);
 		mapData.put("SHOW_CUSTOMER", showCustomer);
 		// 闪验
 		mapData.put("SHANYAN_APPID", shanyanAppId);
@@ -151,10 +151,9 @@ public class XhhdDalmetroSDK extends XhhdBaseChannelSDK {
 				if (bean != null) {
 					XHHDLogger.getInstance().d("======bean.getAgreementUrl()====== " + bean.getAgreementUrl());
 					XHHDLogger.getInstance().d("=====bean.getCustomerUrl()===== " + bean.getCustomerUrl());
-					// The split is a regular expression, so "?" makes the slash optional; part 0
-					// becomes the agreement link and part 1 the privacy link, extra parts are only
-					// logged.
-					String[] strUrl = bean.getAgreementUrl().split("/?policy=");
+					// The split is at the literal "/?policy="; part 0 becomes the agreement link
+					// and part 1 the privacy link, extra parts are only logged.
+					String[] strUrl = bean.getAgreementUrl().split("/\\?policy=");
 					if (strUrl != null) {
 						for (int i = 0; i < strUrl.length; i++) {
 							String url = strUrl[i];

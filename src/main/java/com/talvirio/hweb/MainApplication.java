@@ -8,6 +8,7 @@ import android.util.JsonReader;
 import com.talvirio.webtool.BaseApplication;
 import com.talvirio.webtool.encrypt.SDKPluginManager;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -39,10 +40,11 @@ public class MainApplication extends BaseApplication {
                     // The asset is read off the main thread so a large index does not delay
                     // startup.
                     InputStream inputStream = MainApplication.this.getAssets().open("res_1615777020916.json",0);
-                    // available() is taken as the whole length of the asset, and a single read()
-                    // is assumed to fill the buffer.
+                    // available() is taken as the whole length of the asset; readFully reads
+                    // until the buffer is full.
                     byte[] bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
+                    new DataInputStream(inputStream).readFully(bytes);
+                    inputStream.close();
                     String resultJson = new String(bytes, "UTF-8");
 
                     StringReader stringReader = new StringReader(resultJson);

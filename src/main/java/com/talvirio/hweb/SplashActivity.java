@@ -104,8 +104,8 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onCompletion(MediaPlayer player) {
                     Log.d("dalmetro", "视频播放完成");
-                    // The next screen is launched only from completion, so if playback never
-                    // finishes or prepare fails, the app stays on the splash.
+                    // The next screen is launched from completion, or at once when the clip
+                    // cannot be set up (see the catch below).
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     SplashActivity.this.finish();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -141,6 +141,7 @@ public class SplashActivity extends Activity {
             }
             //设置视频数据源：文件描述符、起始偏移和长度
             player.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+            asset.close();
             //设置视频缩放模式（裁剪填充）
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             //不循环播放
@@ -149,6 +150,8 @@ public class SplashActivity extends Activity {
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            SplashActivity.this.finish();
         }
     }
 
