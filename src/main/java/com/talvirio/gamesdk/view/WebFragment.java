@@ -33,6 +33,8 @@ import java.util.Map;
 
 public class WebFragment extends Fragment {
     private String url;
+    /** The page the web view shows now; only the host of url may report a pay state. */
+    private volatile String pageUrl;
     private String fulfillurl;
     private ProgressWebView webView;
 
@@ -175,6 +177,7 @@ public class WebFragment extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 try{
                     super.onPageStarted(view, url, favicon);
                 }catch(Exception e){
@@ -235,6 +238,10 @@ public class WebFragment extends Fragment {
                     return;
                 }
                 XHHDLogger.getInstance().e("payState : " + state);
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                    XHHDLogger.getInstance().e("payState from another page: " + pageUrl);
+                    return;
+                }
                 List<IPayStateByGone> pays = XhhdFuseSDK.getInstance().getPayState();
                 if(null == pays || pays.size() == 0) {
                     return;

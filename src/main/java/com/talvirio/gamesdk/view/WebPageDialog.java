@@ -49,6 +49,8 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
     private static String mLoadUrl;
     private String fulfillurl;
     private String title;
+    /** The page the web view shows now; only the pay page's own host may report a pay state. */
+    private volatile String pageUrl;
 
     public static WebPageDialog newInstance(String loadUrl) {
         XHHDLogger.getInstance().d("--WebPageDialog");
@@ -260,6 +262,7 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 try {
                     super.onPageStarted(view, url, favicon);
                     Timer timer = new Timer();
@@ -361,6 +364,10 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
                     XHHDLogger.getInstance().e("payState : " + payState);
                 } else {
                     XHHDLogger.getInstance().e("payState context=null:");
+                    return;
+                }
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(mLoadUrl).getHost())) {
+                    XHHDLogger.getInstance().e("payState from another page: " + pageUrl);
                     return;
                 }
                 List<IPayStateByGone> payStateList = XhhdFuseSDK.getInstance().getPayState();

@@ -51,6 +51,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	public static final int OPEN_TYPE_MSDK = 10001;
 	public static final int OPEN_TYPE_OTHERS = 10002;
 	private String fulfillurl;
+	/** The page the web view shows now; only the pay page's own host may report a pay state. */
+	private volatile String pageUrl;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -257,6 +259,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
 				try {
 					super.onPageStarted(view, url, favicon);
 					XHHDLogger.getInstance().setTesting(4086, 2, "-------------onPageStarted()--------------" + baseFunction);
@@ -332,6 +335,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					return;
 				}
 				XHHDLogger.getInstance().e("payState : " + payState);
+				if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(getIntentURLData()).getHost())) {
+					XHHDLogger.getInstance().e("payState from another page: " + pageUrl);
+					return;
+				}
 				List<IPayStateByGone> payStateList = XhhdFuseSDK.getInstance().getPayState();
 				if (payStateList == null || payStateList.size() == 0) {
 					return;

@@ -50,6 +50,9 @@ public class WebViewDialog extends BaseDialog {
     private static boolean isHalfScreen = false;
     private String title;
     private String fulfillurl;
+    /** The page opened and the page shown now; only the opened page's host may report a pay state. */
+    private String loadedUrl;
+    private volatile String pageUrl;
     public static final int OPEN_TYPE_PAY = 10001;
     public static final int OPEN_TYPE_OTHERS = 10002;
     private int type = OPEN_TYPE_PAY;
@@ -264,6 +267,7 @@ public class WebViewDialog extends BaseDialog {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 try {
                     super.onPageStarted(view, url, favicon);
                     XHHDLogger.getInstance().setTesting(4086, Log.VERBOSE, "-------------onPageStarted()--------------" + baseFunction);
@@ -286,6 +290,7 @@ public class WebViewDialog extends BaseDialog {
     }
 
     private void loadForURL(String url) {
+        loadedUrl = url;
         pWebView.loadUrl(url);
     }
 
@@ -409,6 +414,10 @@ public class WebViewDialog extends BaseDialog {
                         return;
                     }
                     XHHDLogger.getInstance().e("payState : " + paystate);
+                    if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(loadedUrl).getHost())) {
+                        XHHDLogger.getInstance().e("payState from another page: " + pageUrl);
+                        return;
+                    }
                     listCallback = XhhdFuseSDK.getInstance().getPayState();
                     if (listCallback == null || listCallback.size() == 0) {
                         return;
