@@ -1,12 +1,19 @@
 package com.talvirio.hweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 
 import com.bytedance.applog.AppLog;
 import com.talvirio.gamesdk.XhhdFuseSDK;
@@ -20,9 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sdkserver.SdkServer;
@@ -62,6 +73,35 @@ public class AppStartTest {
         assertTrue(sdkSaid.toString(), sdkSaid.contains("result 1"));
         AppRun.show("2-game", game.get());
         System.out.println("[sdk] " + sdkSaid);
+    }
+
+    @Test
+    public void aClipThatCannotBeSetUpStillLeadsToTheGame() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A crash is logged (under a name any storage takes) and the app is opened again in a task of its own. */
+    @Test
+    public void anUncaughtCrashIsLoggedThenTheAppOpensAgainAndEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("no task on top"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "studio_/log").listFiles();
+        assertEquals(1, logs.length);
+        assertFalse(logs[0].getName(), logs[0].getName().contains(":"));
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("boom"));
     }
 
     @Test

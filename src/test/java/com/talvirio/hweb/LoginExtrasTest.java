@@ -3,9 +3,11 @@ package com.talvirio.hweb;
 import static com.talvirio.hweb.AppRun.dialog;
 import static com.talvirio.hweb.AppRun.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +87,14 @@ public class LoginExtrasTest {
         waitFor("the login pop-up", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdsDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ADdowDialog));
         AppRun.show("login-pop-up", dialog());
+
+        AdsDialog popUp = (AdsDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AdsDialog).findFirst().get();
+        WebView page = AppRun.findWebView(popUp.getWindow().getDecorView());
+        Thread bridgeThread = new Thread(((AdsDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("androidAds"))::onDismiss);
+        bridgeThread.start();
+        bridgeThread.join();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popUp.isShowing());
+        assertTrue("the page's close from its own thread destroys the page", shadowOf(page).wasDestroyCalled());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.bytedance.applog.GameReportHelper;
@@ -112,6 +113,18 @@ public class PayTest {
         waitFor("the paid order", () -> said.contains("paid " + order));
         assertTrue(GameReportHelper.getEvents().toString(), GameReportHelper.getEvents().stream().anyMatch(e -> e.startsWith("purchase:[钻石, 60钻石, gem60")));
         waitFor("the after-pay pop-up", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdsDialog));
+    }
+
+    @Test
+    public void thePayPageReportsTheStateOfItsOrder() throws Exception {
+        MainActivity game = loggedIn(said, "payer0003");
+        AppRun.bridge(game).pay(ORDER);
+        waitFor("the pay page", () -> payPage(game) != null);
+        String order = SdkServer.get().lastOrder();
+        WebView page = AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        ((WebPageDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("Javascript")).payState("1");
+        assertTrue(said.toString(), said.contains("paid " + order));
     }
 
     @Test

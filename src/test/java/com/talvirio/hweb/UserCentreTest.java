@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.talvirio.center.sdk.DataCenter;
@@ -68,7 +70,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void floatBallMenuOpensItsPageAndTheUserCentre() throws Exception {
+    public void floatBallMovesWithADragAndItsMenuOpensItsPageAndTheUserCentre() throws Exception {
         MainActivity game = loggedIn("floatball1");
         ViewGroup menu = floatMenu(game);
         menu.getChildAt(1).performClick();
@@ -81,6 +83,16 @@ public class UserCentreTest {
         floatMenu(game).getChildAt(0).performClick();
         assertTrue(dialog() instanceof CustomerCenterDialog);
         AppRun.show("user-centre", dialog());
+
+        ConfigurableFloatView ball = AppRun.windowView(game, ConfigurableFloatView.class);
+        ball.onTouch(ball, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.onTouch(ball, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 110, 10, 0));
+        assertEquals("a straight drag moves the ball", 100, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        ball.openFloat();
+        ball.openFloat();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("both menu answers", () -> System.currentTimeMillis() > end);
+        assertEquals("a menu loaded twice holds its items once", 3, menu.getChildCount());
     }
 
     @Test

@@ -71,6 +71,9 @@ public class AccountRulesTest {
         UtilTools.updateAccountList("player02");
         UtilTools.updateAccountList("player01");
         assertEquals(Arrays.asList("player01", "player02"), UtilTools.getAccountList());
+        UtilTools.removeAccountFromAccountList("player02");
+        UtilTools.removeAccountFromAccountList("player01");
+        assertTrue(UtilTools.getAccountList().isEmpty());
         UtilTools.saveUserPhone("13800000001");
         UtilTools.saveUserPhone("not-a-phone");
         UtilTools.saveUserPhone("13800000002");

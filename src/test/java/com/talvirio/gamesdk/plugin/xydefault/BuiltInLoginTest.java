@@ -3,17 +3,22 @@ package com.talvirio.gamesdk.plugin.xydefault;
 import static com.talvirio.hweb.AppRun.dialog;
 import static com.talvirio.hweb.AppRun.find;
 import static com.talvirio.hweb.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvirio.gamesdk.utils.sp.XHHDSharedPreferencess;
 import com.talvirio.gamesdk.view.FloatingView;
+import com.talvirio.gamesdk.view.WebViewDialog;
 import com.talvirio.hweb.AppRun;
 import com.talvirio.hweb.MainActivity;
 
@@ -64,11 +69,16 @@ public class BuiltInLoginTest {
         MainActivity game = mainView();
         Dialog main = dialog();
         AppRun.show("built-in-login", main);
+        fill(main, "请输入您的手机号码！", "13800000000");
+        press(main, "点击登录");
+        assertEquals("请输入正确的验证码！", AppRun.toast());
         press(main, "账号登录");
         fill(main, "请输入您的账号！", "builtin01");
         fill(main, "请输入您的密码！", "secret01");
         press(main, "点击登录");
         verified("builtin01");
+        assertEquals("a failed phone try leaves the account as the last login", "account&builtin01",
+                XHHDSharedPreferencess.getSharedPreferences(game, "login_account_curve", ""));
 
         waitFor("the float ball", () -> AppRun.windowView(game, FloatingView.class) != null && AppRun.windowView(game, FloatingView.class).getVisibility() == View.VISIBLE);
         find(AppRun.windowView(game, FloatingView.class), TextView.class, "用户中心").performClick();
@@ -108,5 +118,27 @@ public class BuiltInLoginTest {
         press(register, "点击注册");
         waitFor("the new account", () -> SdkServer.get().account("builtin02") != null);
         verified("builtin02");
+        assertTrue(SdkServer.get().calls.toString(), SdkServer.get().calls.stream()
+                .anyMatch(call -> call.startsWith("/ucenter/reg/general ") && call.contains("method=.ucenter.reg.general")));
+    }
+
+    @Test
+    public void customerServicePageClosesOnBackOnly() throws Exception {
+        mainView();
+        press(dialog(), "客服");
+        Dialog page = dialog();
+        assertTrue(page instanceof WebViewDialog);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(page.isShowing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void savedLoginWithoutATokenShowsTheLoginView() throws Exception {
+        MainActivity game = AppRun.startGame(said);
+        XHHDSharedPreferencess.saveSharedPreferences(game, "automatic_login_UserJson", "{\"uid\":\"\",\"token\":\"\"}");
+        AppRun.login(game);
+        assertTrue(String.valueOf(dialog()), dialog() instanceof MainView && dialog().isShowing());
     }
 }
