@@ -67,8 +67,8 @@ public class PayRulesTest {
     }
 
     @Test
-    public void forcedPayVerifyThatIsCancelledMakesNoOrder() throws Exception {
-        MainActivity game = PayTest.loggedIn(said, "rules0004");
+    public void payVerifyAsksForTheRealNameBeforeTheOrderAndCancellingStopsOnlyAForcedOne() throws Exception {
+        MainActivity game = PayTest.loggedIn(said, "rules0003");
         XhhdFuseSDK.getInstance().getInitalizeBean().setVerifiedStatus(VerifyStatus.FORCE_PAY_VERIFY.getValue());
         String before = SdkServer.get().lastOrder();
         AppRun.bridge(game).pay(PayTest.ORDER);
@@ -76,15 +76,10 @@ public class PayRulesTest {
         AppRun.click(dialog(), "xianyugame_id_back");
         long end = System.currentTimeMillis() + 1500;
         waitFor("a while", () -> System.currentTimeMillis() > end);
-        assertEquals(before, SdkServer.get().lastOrder());
+        assertEquals("a cancelled forced check makes no order", before, SdkServer.get().lastOrder());
         assertNull(PayTest.payPage(game));
-    }
 
-    @Test
-    public void payVerifyStatusAsksForTheRealNameBeforeTheOrder() throws Exception {
-        MainActivity game = PayTest.loggedIn(said, "rules0003");
         XhhdFuseSDK.getInstance().getInitalizeBean().setVerifiedStatus(VerifyStatus.PAY_VERIFY.getValue());
-        String before = SdkServer.get().lastOrder();
         AppRun.bridge(game).pay(PayTest.ORDER);
         assertTrue(dialog() instanceof VerifyIdentityDialog);
         assertEquals(before, SdkServer.get().lastOrder());

@@ -88,7 +88,7 @@ public class PayTest {
     }
 
     @Test
-    public void payOpensThePayPageAndClosingItReportsTheOrderUnpaid() throws Exception {
+    public void payOpensThePayPageWhichReportsItsStateAndClosingItReportsTheOrderUnpaid() throws Exception {
         MainActivity game = loggedIn(said, "payer0001");
         AppRun.bridge(game).pay(ORDER);
         waitFor("the pay page", () -> payPage(game) != null);
@@ -96,6 +96,10 @@ public class PayTest {
         assertEquals(SdkServer.BASE_URL + "/pay/" + order + ".html",
                 shadowOf(AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView())).getLastLoadedUrl());
         AppRun.show("pay-page", ((WebPageDialog) payPage(game)).getDialog());
+        WebView page = AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        ((WebPageDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("Javascript")).payState("1");
+        assertTrue("the pay page reports its own state", said.contains("paid " + order));
         closePayPage(game);
         waitFor("the order's state", () -> said.contains("unpaid " + order));
         assertTrue(said.contains("result 31"));
@@ -113,18 +117,6 @@ public class PayTest {
         waitFor("the paid order", () -> said.contains("paid " + order));
         assertTrue(GameReportHelper.getEvents().toString(), GameReportHelper.getEvents().stream().anyMatch(e -> e.startsWith("purchase:[钻石, 60钻石, gem60")));
         waitFor("the after-pay pop-up", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdsDialog));
-    }
-
-    @Test
-    public void thePayPageReportsTheStateOfItsOrder() throws Exception {
-        MainActivity game = loggedIn(said, "payer0003");
-        AppRun.bridge(game).pay(ORDER);
-        waitFor("the pay page", () -> payPage(game) != null);
-        String order = SdkServer.get().lastOrder();
-        WebView page = AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView());
-        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
-        ((WebPageDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("Javascript")).payState("1");
-        assertTrue(said.toString(), said.contains("paid " + order));
     }
 
     @Test
