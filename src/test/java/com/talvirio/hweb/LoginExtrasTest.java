@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,11 +16,13 @@ import android.widget.EditText;
 import com.talvirio.gamesdk.view.ADdowDialog;
 import com.talvirio.gamesdk.view.ActivationCodeDialog;
 import com.talvirio.gamesdk.view.AdsDialog;
+import com.talvirio.gamesdk.view.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,5 +100,14 @@ public class LoginExtrasTest {
         ShadowLooper.idleMainLooper();
         assertFalse(popUp.isShowing());
         assertTrue("the page's close from its own thread destroys the page", shadowOf(page).wasDestroyCalled());
+
+        // The ad's picture opens its page as ADdowDialog does; only back closes it.
+        Intent adPage = new Intent(popUp.getContext(), WebViewActivity.class).putExtra("urlMSDK", SdkServer.BASE_URL + "/pages/ad.html")
+                .putExtra("title", "新服开启").putExtra("type", 10001);
+        WebViewActivity shown = Robolectric.buildActivity(WebViewActivity.class, adPage).setup().get();
+        shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(shown.isFinishing());
+        shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shown.isFinishing());
     }
 }
