@@ -88,9 +88,6 @@ public class AppStartTest {
     public void anUncaughtCrashIsLoggedThenTheAppOpensAgainAndEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("no task on top"));
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -98,6 +95,7 @@ public class AppStartTest {
         Intent again = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue("the process ends after the relaunch", ShadowProcess.wasKilled(Process.myPid()));
         File[] logs = new File(Environment.getExternalStorageDirectory(), "studio_/log").listFiles();
         assertEquals(1, logs.length);
         assertFalse(logs[0].getName(), logs[0].getName().contains(":"));

@@ -100,6 +100,7 @@ public class PayTest {
         shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
         ((WebPageDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("Javascript")).payState("1");
         assertTrue("the pay page reports its own state", said.contains("paid " + order));
+        assertTrue("a link is loaded once, by the page", shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SdkServer.BASE_URL + "/pages/help.html"));
         closePayPage(game);
         waitFor("the order's state", () -> said.contains("unpaid " + order));
         assertTrue(said.contains("result 31"));

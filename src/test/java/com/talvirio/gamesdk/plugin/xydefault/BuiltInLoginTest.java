@@ -6,12 +6,14 @@ import static com.talvirio.hweb.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -128,6 +130,8 @@ public class BuiltInLoginTest {
         press(dialog(), "客服");
         Dialog page = dialog();
         assertTrue(page instanceof WebViewDialog);
+        WebView web = AppRun.findWebView(page.getWindow().getDecorView());
+        assertTrue("a link is loaded once, by the page", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SdkServer.BASE_URL + "/pages/help.html"));
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(page.isShowing());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
