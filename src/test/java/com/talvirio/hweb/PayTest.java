@@ -93,10 +93,9 @@ public class PayTest {
         AppRun.bridge(game).pay(ORDER);
         waitFor("the pay page", () -> payPage(game) != null);
         String order = SdkServer.get().lastOrder();
-        assertEquals(SdkServer.BASE_URL + "/pay/" + order + ".html",
-                shadowOf(AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView())).getLastLoadedUrl());
-        AppRun.show("pay-page", ((WebPageDialog) payPage(game)).getDialog());
         WebView page = AppRun.findWebView(((WebPageDialog) payPage(game)).getDialog().getWindow().getDecorView());
+        assertEquals(SdkServer.BASE_URL + "/pay/" + order + ".html", shadowOf(page).getLastLoadedUrl());
+        AppRun.show("pay-page", ((WebPageDialog) payPage(game)).getDialog());
         shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
         ((WebPageDialog.JavascriptInterface) shadowOf(page).getJavascriptInterface("Javascript")).payState("1");
         assertTrue("the pay page reports its own state", said.contains("paid " + order));
