@@ -53,14 +53,13 @@ public class XHHDApplication extends Application {
 	 * has no launcher activity.
 	 */
 	private void openApp(String appPackageName) throws PackageManager.NameNotFoundException {
-		PackageInfo pi = null;
-		pi = getPackageManager().getPackageInfo(appPackageName, 0);
+		PackageInfo pi = getPackageManager().getPackageInfo(appPackageName, 0);
 
 		Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 		resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		resolveIntent.setPackage(pi.packageName);
 
-		ResolveInfo resolveInfo = (ResolveInfo) getPackageManager().queryIntentActivities(resolveIntent, 0).iterator()
+		ResolveInfo resolveInfo = getPackageManager().queryIntentActivities(resolveIntent, 0).iterator()
 				.next();
 
 		if (resolveInfo != null) {

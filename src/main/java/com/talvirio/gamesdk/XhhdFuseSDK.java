@@ -83,8 +83,8 @@ public class XhhdFuseSDK {
         this.activationDialogListener = activationDialogListener;
     }
 
-    public void setIDalmetroVerifyListener(DalmetroVerifyAdapter ali) {
-        mIDalmeTroFuseListener.setIDalmetroVerifyListener(ali);
+    public void setIDalmetroVerifyListener(DalmetroVerifyAdapter verify) {
+        mIDalmeTroFuseListener.setIDalmetroVerifyListener(verify);
     }
 
     public XhhdParams getSDKParams() {
@@ -301,8 +301,8 @@ public class XhhdFuseSDK {
      * The click listener is handed to the delegate without any change; this facade does not decide
      * what a confirmed or cancelled exit does.
      */
-    public void exitGame(Activity currentActivity, View.OnClickListener fkno) {
-        mIDalmeTroFuseListener.exitGame(currentActivity, fkno);
+    public void exitGame(Activity currentActivity, View.OnClickListener onPositive) {
+        mIDalmeTroFuseListener.exitGame(currentActivity, onPositive);
     }
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResult) {

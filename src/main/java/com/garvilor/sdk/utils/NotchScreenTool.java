@@ -227,16 +227,16 @@ public class NotchScreenTool {
      * Returns an empty string on any reflection failure.
      */
     private String getScreenValue() {
-        String RO_OPPO_ACESSORY_SMARTBAR_SHOW = "";
+        String screenValue = "";
         try {
             final Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             final Method get = systemPropertiesClass.getMethod("get", String.class);
             final Object o = systemPropertiesClass.newInstance();
-            RO_OPPO_ACESSORY_SMARTBAR_SHOW = (String) get.invoke(o, "ro.oppo.screen.heteromorphism");
+            screenValue = (String) get.invoke(o, "ro.oppo.screen.heteromorphism");
         } catch (Exception e) {
         }
 
-        return RO_OPPO_ACESSORY_SMARTBAR_SHOW;
+        return screenValue;
     }
 
     private boolean isMIUINotch() {

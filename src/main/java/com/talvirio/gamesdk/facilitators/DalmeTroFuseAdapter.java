@@ -200,25 +200,25 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
         // the same config.
         DataCenter.getInstance().setDevelopInfo(developInfo);
 
-        IApplicationListener istener1 = null;
+        IApplicationListener proxyAppListener = null;
 
-        IApplicationListener istener2 = null;
+        IApplicationListener gameAppListener = null;
 
         if (application != null) {
 
             // The proxy listener is added before the game listener. Every later lifecycle fan-out
             // keeps that order: proxy first, then game.
-            istener1 = PluginFactory.getInstance().newApplicationInstance(application, APP_PROXY_NAME);
+            proxyAppListener = PluginFactory.getInstance().newApplicationInstance(application, APP_PROXY_NAME);
 
-            istener2 = PluginFactory.getInstance().newApplicationInstance(application, APP_GAME_NAME);
+            gameAppListener = PluginFactory.getInstance().newApplicationInstance(application, APP_GAME_NAME);
 
         } else if (context != null) {
 
             //如果是application为空的情况下，context 不为空
-            istener1 = PluginFactory.getInstance().newApplicationInstance(
+            proxyAppListener = PluginFactory.getInstance().newApplicationInstance(
                     context, APP_PROXY_NAME);
 
-            istener2 = PluginFactory.getInstance().newApplicationInstance(
+            gameAppListener = PluginFactory.getInstance().newApplicationInstance(
                     context, APP_GAME_NAME);
 
         }
@@ -230,19 +230,19 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
         try {
 
             XHHDLogger.getInstance().setTesting(4086, 3, "applicationListeners.size():" + applicationListeners.size());
-            XHHDLogger.getInstance().setTesting(4086, 3, "==》istener1:" + istener1);
-            XHHDLogger.getInstance().setTesting(4086, 3, "==》istener2:" + istener2);
-            if (istener1 != null) {
+            XHHDLogger.getInstance().setTesting(4086, 3, "==》proxyAppListener:" + proxyAppListener);
+            XHHDLogger.getInstance().setTesting(4086, 3, "==》gameAppListener:" + gameAppListener);
+            if (proxyAppListener != null) {
 
-                XHHDLogger.getInstance().setTesting(4086, 3, "输出：istener1:" + istener1);
+                XHHDLogger.getInstance().setTesting(4086, 3, "输出：proxyAppListener:" + proxyAppListener);
 
-                applicationListeners.add(istener1);
+                applicationListeners.add(proxyAppListener);
             }
-            if (istener2 != null) {
+            if (gameAppListener != null) {
 
-                XHHDLogger.getInstance().setTesting(4086, 3, "输出：istener2:" + istener2);
+                XHHDLogger.getInstance().setTesting(4086, 3, "输出：gameAppListener:" + gameAppListener);
 
-                applicationListeners.add(istener2);
+                applicationListeners.add(gameAppListener);
             }
 
             // An exception from one plugin stops the loop. Listeners after it then miss

@@ -77,9 +77,7 @@ public class XYHttpsnc {
 	 * 不操作(不加密)
 	 */
 	public  String onPostJson(String url, String json, Map<String,String> map){
-		String result="";
-		result = postJson(url, json,map);
-		return  result;
+		return postJson(url, json,map);
 	}
 
 	public String httpGet(String url, Map<String, String> map) {
@@ -331,10 +329,10 @@ public class XYHttpsnc {
 			return "";
 		}
 		StringBuffer url = new StringBuffer();
-		boolean isfist = true;
+		boolean isFirst = true;
 		for (Map.Entry<String, String> entry : paramToMap.entrySet()) {
-			if (isfist) {
-				isfist = false;
+			if (isFirst) {
+				isFirst = false;
 			} else {
 				url.append("&");
 			}

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 public class OKHttpsSSL {
 
 	//验证主机名和服务器验证方案是否匹配
-	public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	public final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 
 		@Override
 		public boolean verify(String hostname, SSLSession session) {

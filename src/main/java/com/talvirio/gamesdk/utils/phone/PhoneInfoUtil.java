@@ -569,10 +569,10 @@ public class PhoneInfoUtil {
         InetAddress ip=null;
         try {
             for (Enumeration<NetworkInterface> enInterfaces = NetworkInterface.getNetworkInterfaces(); enInterfaces.hasMoreElements();) {
-                NetworkInterface intf = (NetworkInterface) enInterfaces.nextElement();
+                NetworkInterface intf = enInterfaces.nextElement();
                 for (Enumeration<InetAddress> enAdds = intf.getInetAddresses();
                      enAdds.hasMoreElements();) {
-                    InetAddress netAddress = (InetAddress) enAdds.nextElement();
+                    InetAddress netAddress = enAdds.nextElement();
                     // Takes the first non-loopback address whose text has no colon, which skips
                     // IPv6 addresses; the outer break stops at the first interface that has one.
                     if (!netAddress.isLoopbackAddress()&&netAddress.getHostAddress().indexOf(":")==-1) {
