@@ -142,8 +142,8 @@ public class ADdowDialog extends BaseDialog {
 				//传递参数
 				intent.putExtra("urlMSDK", jumpurl);
 				intent.putExtra("title", title);
-				// The type value 10001 is passed to WebViewActivity with the URL and title.
-				intent.putExtra("type", 10001);
+				// The type OPEN_TYPE_MSDK is passed to WebViewActivity with the URL and title.
+				intent.putExtra("type", WebViewActivity.OPEN_TYPE_MSDK);
 				// NEW_TASK is needed because mContext may not be an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				//启动

@@ -214,9 +214,9 @@ public class ActivationCodeDialog extends BaseDialog {
                     baseFunction.showProgressDialog(XhhdFuseSDK.getInstance().getContext(), "正在登录中，请稍等...");
                     // The result comes back through listenter, which clears the field and hides
                     // this progress dialog.
-                    ActivationCodeTask activationCode_tesk = new ActivationCodeTask(code, listenter);
+                    ActivationCodeTask activationCodeTask = new ActivationCodeTask(code, listenter);
                     // Each submit builds a new cached thread pool to run this one task.
-                    activationCode_tesk.executeOnExecutor(Executors.newCachedThreadPool());
+                    activationCodeTask.executeOnExecutor(Executors.newCachedThreadPool());
                 }
             }
         });

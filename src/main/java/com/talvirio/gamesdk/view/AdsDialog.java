@@ -74,29 +74,29 @@ public class AdsDialog extends BaseDialog {
     }
 
     public View createContentViews(Context context) {
-        FrameLayout mian = new FrameLayout(context);
-        FrameLayout.LayoutParams www = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout root = new FrameLayout(context);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        mian.setLayoutParams(www);
-        mian.setBackgroundColor(Color.parseColor("#00ffffff"));
+        root.setLayoutParams(rootParams);
+        root.setBackgroundColor(Color.parseColor("#00ffffff"));
 
         // 左
-        but_left = new ArrowView(context, ArrowView.TYPE_LEFY);
-        FrameLayout.LayoutParams aaa_params = new FrameLayout.LayoutParams(dip2px(45),
+        but_left = new ArrowView(context, ArrowView.TYPE_LEFT);
+        FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(dip2px(45),
                 dip2px(45));
-        aaa_params.leftMargin = dip2px(10);
-        aaa_params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        but_left.setLayoutParams(aaa_params);
+        leftParams.leftMargin = dip2px(10);
+        leftParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        but_left.setLayoutParams(leftParams);
 
         // 右
         but_right = new ArrowView(context, ArrowView.TYPE_RIGHT);
-        FrameLayout.LayoutParams bbb_params = new FrameLayout.LayoutParams(dip2px(45),
+        FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(dip2px(45),
                 dip2px(45));
-        bbb_params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        but_right.setLayoutParams(bbb_params);
+        rightParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        but_right.setLayoutParams(rightParams);
 
-        mian.addView(but_left);
-        mian.addView(but_right);
+        root.addView(but_left);
+        root.addView(but_right);
 
         // 添加
         listview = new ArrayList<View>();
@@ -110,14 +110,14 @@ public class AdsDialog extends BaseDialog {
         FrameLayout contentFrame = new FrameLayout(context);
         // The pager is 10 dip narrower than this frame and sits at its bottom, leaving room at the
         // top right for the 30 dip close button.
-        FrameLayout.LayoutParams aaa_p = new FrameLayout.LayoutParams(dip2px(390), dip2px(330 - 15));
-        aaa_p.gravity = Gravity.CENTER;
-        contentFrame.setLayoutParams(aaa_p);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(dip2px(390), dip2px(330 - 15));
+        frameParams.gravity = Gravity.CENTER;
+        contentFrame.setLayoutParams(frameParams);
 
         mViewPager = new ViewPager(context);
-        FrameLayout.LayoutParams a_p = new FrameLayout.LayoutParams(dip2px(390 - 10), dip2px(315 - 15));
-        a_p.gravity = Gravity.BOTTOM;
-        mViewPager.setLayoutParams(a_p);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(dip2px(390 - 10), dip2px(315 - 15));
+        pagerParams.gravity = Gravity.BOTTOM;
+        mViewPager.setLayoutParams(pagerParams);
         mViewPager.setBackgroundColor(Color.parseColor("#00ffffff"));
 
         // 处理web的展示隐藏
@@ -126,14 +126,14 @@ public class AdsDialog extends BaseDialog {
 
         // 关闭
         but_close = new ArrowView(context, ArrowView.TYPE_CLOSE);
-        FrameLayout.LayoutParams b_p = new FrameLayout.LayoutParams(dip2px(30),
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(dip2px(30),
                 dip2px(30));
-        b_p.gravity = Gravity.RIGHT;
-        but_close.setLayoutParams(b_p);
+        closeParams.gravity = Gravity.RIGHT;
+        but_close.setLayoutParams(closeParams);
         contentFrame.addView(mViewPager);
         contentFrame.addView(but_close);
-        mian.addView(contentFrame);
-        return mian;
+        root.addView(contentFrame);
+        return root;
     }
 
     private void initData() {

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class ArrowView extends View {
     private int type;
-    public static final int TYPE_LEFY = 1;
+    public static final int TYPE_LEFT = 1;
     public static final int TYPE_RIGHT = 2;
     public static final int TYPE_CLOSE = 3;
 
@@ -35,7 +35,7 @@ public class ArrowView extends View {
         mPaint.setColor(Color.WHITE); // 设置画笔颜色
         mPaint.setStrokeWidth(5); // 设置线宽
         mPaint.setStrokeCap(Paint.Cap.ROUND); // 设置圆角
-        if (type == TYPE_LEFY) {
+        if (type == TYPE_LEFT) {
             // Arrow coordinates are raw pixels spanning 10 to 90, while the view is 45 dip; on a
             // density below 2.0 the ends fall outside the view and are clipped.
             canvas.drawLine(10, 50, 50, 10, mPaint);

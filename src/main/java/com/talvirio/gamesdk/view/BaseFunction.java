@@ -103,7 +103,7 @@ public class BaseFunction {
 		}
 
 	}
-	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener positiveButtonClick, DialogInterface.OnClickListener netralButtonClick) {
+	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener positiveButtonClick, DialogInterface.OnClickListener neutralButtonClick) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出确认");
 		builder.setMessage("主公，现在还早，要不要再玩一会？");
@@ -111,13 +111,13 @@ public class BaseFunction {
 		// The positive button keeps the game running; the neutral button is the one that carries
 		// the caller's exit action.
 		builder.setPositiveButton("好吧，再玩一会", positiveButtonClick);
-		builder.setNeutralButton("不要，我要退出", netralButtonClick);
+		builder.setNeutralButton("不要，我要退出", neutralButtonClick);
 		builder.show();
 	}
 
 
 
-	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener netralButtonClick) {
+	public void showAlertDialog(Activity activity, DialogInterface.OnClickListener neutralButtonClick) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("退出确认");
 		builder.setMessage("主公，现在还早，要不要再玩一会？");
@@ -129,7 +129,7 @@ public class BaseFunction {
 
 			}
 		});
-		builder.setNeutralButton("不要，我要退出", netralButtonClick);
+		builder.setNeutralButton("不要，我要退出", neutralButtonClick);
 		builder.show();
 	}
 }

@@ -289,8 +289,6 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
 				flLp.gravity = Gravity.RIGHT;
 				mFlFloatLogo.setLayoutParams(flLp);
 				
-				int marTv3 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, mContext.getResources().getDisplayMetrics());
-				int marTv2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, mContext.getResources().getDisplayMetrics());
 				LinearLayout.LayoutParams tvLp = (LinearLayout.LayoutParams) centerText.getLayoutParams();
 				tvLp.setMargins(0, 0, 0, 0);
 				centerText.setLayoutParams(tvLp);
@@ -305,14 +303,14 @@ public class FloatingView extends FrameLayout implements View.OnTouchListener {
 				flLp.gravity = Gravity.LEFT;
 				mFlFloatLogo.setLayoutParams(flLp);
 				
-				int marTv3 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, mContext.getResources().getDisplayMetrics());
-				int marTv2 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, mContext.getResources().getDisplayMetrics());
+				int closeRightMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, mContext.getResources().getDisplayMetrics());
+				int textLeftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, mContext.getResources().getDisplayMetrics());
 				LinearLayout.LayoutParams tvLp = (LinearLayout.LayoutParams) centerText.getLayoutParams();
-				tvLp.leftMargin = marTv2;
+				tvLp.leftMargin = textLeftMargin;
 				centerText.setLayoutParams(tvLp);
 				
 				LinearLayout.LayoutParams closeLp = (LinearLayout.LayoutParams) closefloat.getLayoutParams();
-				closeLp.rightMargin = marTv3;
+				closeLp.rightMargin = closeRightMargin;
 				closefloat.setLayoutParams(closeLp);
 			}
 		} catch (Exception e) {

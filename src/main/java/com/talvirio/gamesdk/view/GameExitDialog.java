@@ -86,23 +86,22 @@ public class GameExitDialog extends Dialog {
 	public View createContentViews(Activity activity) {
 
 		RelativeLayout layout = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams lbein = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		layout.setLayoutParams(lbein);
+		layout.setLayoutParams(rootParams);
 		layout.setBackground(getFilletDrawable("#00000000"));
 
 		RelativeLayout layout_r2 = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams lract = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
 				widthpx, heightpx);
-		// The -1 passed to addRule is RelativeLayout.TRUE.
-		lract.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		layout_r2.setLayoutParams(lract);
+		cardParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		layout_r2.setLayoutParams(cardParams);
 		layout_r2.setBackground(getFilletDrawable("#FFFAFA"));
 
 		// 标题
 		RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lpTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lpTitle.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lpTitle.topMargin = 20;
 
 		mTitle = new TextView(activity);
@@ -113,17 +112,17 @@ public class GameExitDialog extends Dialog {
 		mTitle.setLayoutParams(lpTitle);
 
 		// 分割线
-		RelativeLayout.LayoutParams lpin = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpLine = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 1);
-		lpin.topMargin = 20;
+		lpLine.topMargin = 20;
 		// 489 equals 0x1E9, the id given to mTitle, so the divider sits below the title; if the
 		// title id changes, this must change with it.
-		lpin.addRule(RelativeLayout.BELOW, 489);
+		lpLine.addRule(RelativeLayout.BELOW, 489);
 
 		mView = new View(activity);
 		mView.setId(0xBD);
 		mView.setBackgroundColor(Color.GRAY);
-		mView.setLayoutParams(lpin);
+		mView.setLayoutParams(lpLine);
 
 		// 内容
 		RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(
@@ -131,7 +130,7 @@ public class GameExitDialog extends Dialog {
 
 		// The message is centred in the whole card and is not placed relative to the title or the
 		// buttons.
-		lpContent.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lpContent.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mMessage = new TextView(activity);
 		mMessage.setId(0x24D);
