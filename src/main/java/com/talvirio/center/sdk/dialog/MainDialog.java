@@ -49,12 +49,12 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class MainDialog extends BaseDialog implements Serializable, IMainViewListener.View {
     /**
-     * Message codes for mHandler. Only ACC_LOGIN_FAILURE and AUSERNAME are handled; any other
+     * Message codes for mHandler. Only ACC_LOGIN_FAILURE and ACC_USERNAME_CHANGED are handled; any other
      * value falls through to the default branch and does nothing.
      */
     public static final int MOBILE_LOGIN_FAILURE = 101;
     public static final int ACC_LOGIN_FAILURE = 102;
-    public static final int AUSERNAME = 103;
+    public static final int ACC_USERNAME_CHANGED = 103;
     private View mTitleClose;
     private RadioButton mLoginButton;
     private LinearLayout mLoginLayout;
@@ -104,7 +104,7 @@ public class MainDialog extends BaseDialog implements Serializable, IMainViewLis
                     }
                     break;
                 // Posted by the login username watcher with the new text under the "editable" key.
-                case AUSERNAME:
+                case ACC_USERNAME_CHANGED:
                     // 用户名被清空时同时清空密码
                     Bundle data = msg.getData();
                     // An empty username means a remembered placeholder password no longer belongs
@@ -528,7 +528,7 @@ ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
                 // The clearing is sent through mHandler rather than done inline, so it runs after
                 // the current text change completes.
                 Message message = new Message();
-                message.what = AUSERNAME;
+                message.what = ACC_USERNAME_CHANGED;
                 Bundle bundle=new Bundle();
                 bundle.putString("editable",s.toString());
                 message.setData(bundle);

@@ -76,7 +76,7 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
     private float mTouchStartY;
     // 控制拖动的状态，如果此标识为true，表表示之前在拖动，此时在释放手指的时候不处理点击事件
     private boolean mDraging;
-    private List<OpenFloatBean> mListFoat;
+    private List<OpenFloatBean> mListFloat;
     private ImageView mRedPoint;
     private boolean mCanHide;
     //保存自定义菜单item的list集合
@@ -348,8 +348,8 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
      */
     public void showRedPoint() {
 
-        if (mListFoat != null && mRedPoint != null) {
-            Iterator<OpenFloatBean> iterator = mListFoat.iterator();
+        if (mListFloat != null && mRedPoint != null) {
+            Iterator<OpenFloatBean> iterator = mListFloat.iterator();
             while (iterator.hasNext()) {
                 OpenFloatBean openFloatBean = iterator.next();
                 if (openFloatBean.getIsRed() == 1) {
@@ -580,7 +580,7 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
                                     // A new list replaces the old one on each successful response;
                                     // showRedPoint() reads whatever list is current. The items of
                                     // an earlier reply go too.
-                                    mListFoat = new ArrayList<>();
+                                    mListFloat = new ArrayList<>();
                                     mFloatItemList.clear();
                                     for (int i = 0; i < size; i++) {
                                         final MenuInitResponse.DataBean.MenuListBean sdkMenu = listMenu.get(i);
@@ -590,7 +590,7 @@ public class ConfigurableFloatView extends FrameLayout implements View.OnTouchLi
                                             bean.setMenuID(Integer.parseInt(sdkMenu.getMenuId()));
                                             bean.setMenuName(sdkMenu.getMenuName());
                                             bean.setMenuUrl(sdkMenu.getMenuJumpUrl());
-                                            mListFoat.add(bean);
+                                            mListFloat.add(bean);
                                             // Each server item starts with the bean's current
                                             // isRed value. Clicking it clears the flag on both the
                                             // view and the bean, so the logo's red point follows.

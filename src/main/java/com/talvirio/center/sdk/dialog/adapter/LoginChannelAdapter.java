@@ -25,13 +25,13 @@ import java.util.List;
  */
 public class LoginChannelAdapter extends BaseAdapter {
     private List<LoginChannelBean> channels = new ArrayList<>();
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
     private IMainViewListener.Presenter mPresenter;
     private GridView mLoginChannelView;
 
 
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LoginChannelAdapter extends BaseAdapter {
         mLoginChannelView.setAdapter(this);
         // The listener is set after setAdapter, so views the grid built before this point were
         // made with a null listener and will not respond to clicks.
-        setOnItemClickLitener(new OnItemClickLitener() {
+        setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // With guest login off, position 0 is the customer service entry; otherwise,
@@ -172,11 +172,11 @@ public class LoginChannelAdapter extends BaseAdapter {
             hotIcon = (ImageView) view.findViewById(ResourceUtils.getId(view.getContext(), "xianyugame_login_channel_hot_icon"));
             channelName = (TextView) view.findViewById(ResourceUtils.getId(view.getContext(), "xianyugame_login_channel_tile"));
 
-            if (mOnItemClickLitener != null) {
+            if (mOnItemClickListener != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mOnItemClickLitener.onItemClick(view, position);
+                        mOnItemClickListener.onItemClick(view, position);
                     }
                 });
             }
@@ -194,7 +194,7 @@ public class LoginChannelAdapter extends BaseAdapter {
         }
     }
 
-    public interface OnItemClickLitener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 }

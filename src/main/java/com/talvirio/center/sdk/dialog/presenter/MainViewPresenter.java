@@ -16,6 +16,7 @@ import com.talvirio.center.sdk.bean.DalmetroType;
 import com.talvirio.center.sdk.common.BasePresenter;
 import com.talvirio.center.sdk.dialog.BaseDialog;
 import com.talvirio.center.sdk.dialog.LoginingDialog;
+import com.talvirio.center.sdk.dialog.MainDialog;
 import com.talvirio.center.sdk.dialog.Model.MainViewModel;
 import com.talvirio.center.sdk.dialog.ModelListener.IMainViewModelListener;
 import com.talvirio.center.sdk.dialog.DalmetroDialog;
@@ -328,12 +329,12 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
                 // A failed login wipes the saved token and xyid for this account. The next try
                 // then cannot take the token path and must use the password.
                 cleanUserInfo(account);
-                // The account path sends what=102 and the mobile path sends what=101, so the owner
-                // of the handler can tell the two apart. Nothing is sent when no handler was
-                // given.
+                // The account path sends ACC_LOGIN_FAILURE and the mobile path sends
+                // MOBILE_LOGIN_FAILURE, so the owner of the handler can tell the two apart. Nothing
+                // is sent when no handler was given.
                 if (mHandler != null) {
                     Message message = new Message();
-                    message.what = 102;
+                    message.what = MainDialog.ACC_LOGIN_FAILURE;
                     mHandler.sendMessage(message);
                 }
                 // cleanUserInfo already removes the token and xyid for a non-empty account. This
@@ -348,7 +349,7 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
                 cleanUserInfo(account);
                 if (mHandler != null) {
                     Message message = new Message();
-                    message.what = 102;
+                    message.what = MainDialog.ACC_LOGIN_FAILURE;
                     mHandler.sendMessage(message);
                 }
                 UtilTools.removeUserTokenAndXyid(account);
@@ -484,7 +485,7 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
                 onFailure();
                 if (mHandler != null) {
                     Message message = new Message();
-                    message.what = 101;
+                    message.what = MainDialog.MOBILE_LOGIN_FAILURE;
                     mHandler.sendMessage(message);
                 }
                 UtilTools.removeUserTokenAndXyid(phoneNum);
@@ -496,7 +497,7 @@ public class MainViewPresenter extends BasePresenter<IMainViewListener.View> imp
                 onFailure();
                 if (mHandler != null) {
                     Message message = new Message();
-                    message.what = 101;
+                    message.what = MainDialog.MOBILE_LOGIN_FAILURE;
                     mHandler.sendMessage(message);
                 }
                 UtilTools.removeUserTokenAndXyid(phoneNum);

@@ -28,7 +28,7 @@ public class AccountRegistDialog extends BaseDialog implements IMainViewListener
     /**
     * 关闭按钮ImageView
     */
-    private ImageView imageViewClos;
+    private ImageView imageViewClose;
 
     /**
     * 主界面协议按钮TextView
@@ -79,7 +79,7 @@ public class AccountRegistDialog extends BaseDialog implements IMainViewListener
      */
     private void initView() {
         imageViewBack = (ImageView) getView("iv_regist_back");
-        imageViewClos = (ImageView) getView("iv_regist_cloe");
+        imageViewClose = (ImageView) getView("iv_regist_cloe");
         buttonRegist = (Button) getView("but_regist_login_account");
         editTextRegistName = (EditText) getView("et_regist_name");
         editTextRegistPassword = (EditText) getView("et_regist_password");
@@ -116,7 +116,7 @@ public class AccountRegistDialog extends BaseDialog implements IMainViewListener
         /**
         * 关闭按钮的点击事件监听器
         */
-        imageViewClos.setOnClickListener(new View.OnClickListener() {
+        imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

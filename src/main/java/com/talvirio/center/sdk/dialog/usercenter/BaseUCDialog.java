@@ -421,8 +421,8 @@ public class BaseUCDialog extends BaseDialog {
     /**
      * Login goes through LoginTask rather than reqUCIntf. "method" is therefore set here by hand.
      */
-    protected void phoneLogin(String str, String verfiyCode,String url) {
-        if (!isValidateCode(verfiyCode)) {
+    protected void phoneLogin(String str, String verifyCode,String url) {
+        if (!isValidateCode(verifyCode)) {
             return;
         }
 
@@ -431,7 +431,7 @@ public class BaseUCDialog extends BaseDialog {
         }
         Map<String, String> param = new HashMap<String, String>();
         param.put("mobile", str);
-        param.put("vcode", verfiyCode);
+        param.put("vcode", verifyCode);
         param.put("method", Api.getMethodName(url));
         new LoginTask(mContext, url, param, XoSDK.getLoginListener(), this, UCTaskType.LOGIN, str).start();
     }

@@ -22,9 +22,9 @@ public class ChangePwdDialog extends BaseUCDialog implements View.OnClickListene
     private DalmetroType.UserCenterMode mUCMode;
     private UCRefreshListener mUCRefreshListener;
     private EditText mEditRepeatPwd;
-    private EditText mEditRepeatPwd1;
+    private EditText mEditNewPwd;
     private ImageView mIVRepeatSwitch;
-    private ImageView mIVRepeatSwitch1;
+    private ImageView mIVNewSwitch;
     private String mAccount;
     /**
      * Both flags start true, meaning the matching field is masked; each flag is flipped after
@@ -48,33 +48,32 @@ public class ChangePwdDialog extends BaseUCDialog implements View.OnClickListene
         initGetCodeView("", mUCMode, Api.ON_SEND_USER_PHONE_CODE);
 
         mIVRepeatSwitch = findViewById(ResourceUtils.getId(mContext, "xianyugame_id_repeat_switch"));
-        mIVRepeatSwitch1 = findViewById(ResourceUtils.getId(mContext, "xianyugame_id_repeat_switch1"));
+        mIVNewSwitch = findViewById(ResourceUtils.getId(mContext, "xianyugame_id_repeat_switch1"));
         mEditRepeatPwd = findViewById(ResourceUtils.getId(mContext, "xianyugame_edit_find_pwd_repeat"));
-        mEditRepeatPwd1 = findViewById(ResourceUtils.getId(mContext, "xianyugame_edit_find_pwd_repeat1"));
+        mEditNewPwd = findViewById(ResourceUtils.getId(mContext, "xianyugame_edit_find_pwd_repeat1"));
         Button btChangePwd = findViewById(ResourceUtils.getId(mContext, "xianyugame_find_pwd_change_confirm"));
 
         TextView tvBindAccount = findViewById(ResourceUtils.getId(mContext, "xianyugame_uc_bind_account"));
         tvBindAccount.setText(ResourceUtils.getValueStringByResId(mContext, "xianyugame_uc_bind_account") + mAccount);
 
         mIVRepeatSwitch.setOnClickListener(this);
-        mIVRepeatSwitch1.setOnClickListener(this);
+        mIVNewSwitch.setOnClickListener(this);
         btChangePwd.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // mEditRepeatPwd1 holds the new password and mEditRepeatPwd the repeat entry, so each
-        // switch must stay paired with its own field and flag.
+        // Each switch stays paired with its own field and flag.
         if (v.getId() == ResourceUtils.getId(mContext, "xianyugame_id_repeat_switch")) {
             // The current flag value is passed before it is flipped, so the call sees the state
             // being left.
             hideOrVisiblePwd(isRepeatOff, mEditRepeatPwd, mIVRepeatSwitch);
             isRepeatOff = !isRepeatOff;
         } else if (v.getId() == ResourceUtils.getId(mContext, "xianyugame_id_repeat_switch1")) {
-            hideOrVisiblePwd(isNewOff, mEditRepeatPwd1, mIVRepeatSwitch1);
+            hideOrVisiblePwd(isNewOff, mEditNewPwd, mIVNewSwitch);
             isNewOff = !isNewOff;
         } else if (v.getId() == ResourceUtils.getId(mContext, "xianyugame_find_pwd_change_confirm")) {
-            String password = mEditRepeatPwd1.getText().toString().trim();
+            String password = mEditNewPwd.getText().toString().trim();
             String repeatPassword = mEditRepeatPwd.getText().toString().trim();
             // Both entries are checked for format before comparing, so a malformed pair gets the
             // format tip rather than the mismatch dialog.

@@ -49,14 +49,14 @@ public class PhoneCodeVerifyDialog extends BaseUCDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getId(mContext, "xianyugame_id_button_verify")) {
-            String vode = mEditCode.getText().toString().trim();
+            String code = mEditCode.getText().toString().trim();
             // A code failing the format check is not passed on; the listener receives only codes
             // that pass.
-            if (!ValidateUtils.checkCode(vode)) {
+            if (!ValidateUtils.checkCode(code)) {
                 showFailDialog("xianyugame_login_login_failed_sms_format_error", null);
                 return;
             }
-            mPhoneVerifyListener.doPhoneCodeLogin(vode);
+            mPhoneVerifyListener.doPhoneCodeLogin(code);
         }
     }
 }
