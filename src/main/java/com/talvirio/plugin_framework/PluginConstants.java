@@ -9,7 +9,7 @@ public class PluginConstants {
      * Intent extra keys; host and plugin must use the same strings.
      */
     public static final String PLUGIN_APK_PATH = "xhhdApkPath";
-    public static final String PLUGIN_ACTIIVTY_CLASS_NAME = "xhhdClassName";
+    public static final String PLUGIN_ACTIVITY_CLASS_NAME = "xhhdClassName";
     public static final String PLUGIN_VERIFY = "plugin_verify";
     public static final String PLUGIN_LOGIN = "plugin_login";
     public static final String PLUGIN_EXIT = "plugin_exit";

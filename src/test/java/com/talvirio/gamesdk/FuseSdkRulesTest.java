@@ -60,7 +60,7 @@ public class FuseSdkRulesTest {
         data.initData(values);
         assertEquals("42", data.dalmetro_gameid);
         assertEquals("k", data.dalmetro_clientkey);
-        assertTrue(data.isIdefaultd());
+        assertTrue(data.isDataInited());
     }
 
     @Test

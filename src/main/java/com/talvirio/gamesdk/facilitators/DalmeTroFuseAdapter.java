@@ -653,7 +653,7 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
         // always runs.
         if (!XhhdFuseSDK.getInstance().isUserSupport(MethodName.login)) {
 
-            if (DataCenter.getInstance().isIdefaultd()) {
+            if (DataCenter.getInstance().isDataInited()) {
                 XHHDLogger.getInstance().setTesting(4086, 1, "-----------login is ok-------");
                 AuthTask task = new AuthTask();
                 // A new cached thread pool is created for each call. The task runs off the main
@@ -674,7 +674,7 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
         XHHDLogger.getInstance().setTesting(4086, 1, "经过验证SDK方法：nLoginResult(string result)");
 
         if (!XhhdFuseSDK.getInstance().isUserSupport(MethodName.login)) {
-            if (DataCenter.getInstance().isIdefaultd()) {
+            if (DataCenter.getInstance().isDataInited()) {
                 XHHDLogger.getInstance().setTesting(4086, 1, "-----------login is ok-------");
                 // Same routing as the single-argument form. IsPay is handed to AuthTask's
                 // constructor.
@@ -1265,7 +1265,7 @@ public class DalmeTroFuseAdapter implements IDalmeTroFuseListener {
 
         // The floating view is only created and shown for the default channel when the user plugin
         // has not initialised its own UI.
-        if (DataCenter.getInstance().isIdefaultd() && !DalmetroUser.getInstance().isInit()) {
+        if (DataCenter.getInstance().isDataInited() && !DalmetroUser.getInstance().isInit()) {
             FloatViewManager.getInstance().initFloat();
             FloatViewManager.getInstance().showFloatingView();
         }

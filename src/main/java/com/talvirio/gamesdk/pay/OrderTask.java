@@ -96,7 +96,7 @@ public class OrderTask extends AsyncTask<XHHDPayParams, String, XHHDOrderBean> {
                     MethodName.Pay.pay);
             if (!isGot) {
                 XHHDLogger.getInstance().e("Order  : DalmetroOrderUtils");
-                if (DataCenter.getInstance().isIdefaultd()) {
+                if (DataCenter.getInstance().isDataInited()) {
                     orderBean = getOrder(payParams, DataCenter.getInstance().getOrderURL());
                 }
             } else {

@@ -245,15 +245,15 @@ public class ChannelPluginFactory {
      */
     public void doApplicationCallBack(Application app, List<IApplicationListener> appListeners) {
         try {
-            IApplicationListener appistener1 = newApplicationInstance(app, APP_PROXY_NAME);
-            IApplicationListener appistener2 = newApplicationInstance(app, APP_GAME_NAME);
-            if (appistener1 != null) {
-                XHHDLogger.getInstance().d("输出：appistener1:" + appistener1);
-                appListeners.add(appistener1);
+            IApplicationListener proxyAppListener = newApplicationInstance(app, APP_PROXY_NAME);
+            IApplicationListener gameAppListener = newApplicationInstance(app, APP_GAME_NAME);
+            if (proxyAppListener != null) {
+                XHHDLogger.getInstance().d("输出：proxyAppListener:" + proxyAppListener);
+                appListeners.add(proxyAppListener);
             }
-            if (appistener2 != null) {
-                XHHDLogger.getInstance().d("输出：appistener2:" + appistener2);
-                appListeners.add(appistener2);
+            if (gameAppListener != null) {
+                XHHDLogger.getInstance().d("输出：gameAppListener:" + gameAppListener);
+                appListeners.add(gameAppListener);
             }
             for (IApplicationListener appImpl : appListeners) {
                 appImpl.onAPPAttachBaseContext(app);

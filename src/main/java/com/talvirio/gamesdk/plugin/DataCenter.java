@@ -37,7 +37,7 @@ public class DataCenter {
      * Set by initData(). It records that the key/value configuration has been applied at least
      * once.
      */
-    public boolean isIdefault=false;
+    public boolean isDataInited=false;
 
     private static volatile DataCenter mDataCenter;
     private IDalmeTroFuseListener mIDalmeTroFuseListener;
@@ -133,10 +133,10 @@ public class DataCenter {
         if(mParams.containsKey("dalmetro_clientkey")) {
             dalmetro_clientkey = mParams.get("dalmetro_clientkey");
         }
-        isIdefault=true;
+        isDataInited=true;
     }
-    public boolean isIdefaultd() {
-        return isIdefault;
+    public boolean isDataInited() {
+        return isDataInited;
     }
 
     public void setUserDataBean(UserDataBean userDataBean) {

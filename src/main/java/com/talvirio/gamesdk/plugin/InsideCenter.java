@@ -31,7 +31,7 @@ public class InsideCenter {
      * Volatile so the double-checked locking in getInstance never hands out a partly built
      * instance.
      */
-    private static volatile InsideCenter mDataCenter;
+    private static volatile InsideCenter mInsideCenter;
 
     private Application application;
 
@@ -65,7 +65,7 @@ public class InsideCenter {
 
     public boolean isDestroyPopUp = false;
 
-    public boolean isIdefault = false;
+    public boolean isDataInited = false;
 
     private IDalmeTroFuseListener mIDalmeTroFuseListener;
 
@@ -97,14 +97,14 @@ public class InsideCenter {
     }
 
     public static InsideCenter getInstance() {
-        if (mDataCenter == null) {
+        if (mInsideCenter == null) {
             synchronized (InsideCenter.class) {
-                if (mDataCenter == null) {
-                    mDataCenter = new InsideCenter();
+                if (mInsideCenter == null) {
+                    mInsideCenter = new InsideCenter();
                 }
             }
         }
-        return mDataCenter;
+        return mInsideCenter;
     }
 
     /**
@@ -201,8 +201,8 @@ public class InsideCenter {
         if (data.containsKey("dalmetro_clientkey")) {
             dalmetro_clientkey = data.get("dalmetro_clientkey");
         }
-        // Set even when no key matched, so isIdefaultd reports true after any call.
-        isIdefault = true;
+        // Set even when no key matched, so isDataInited reports true after any call.
+        isDataInited = true;
     }
 
     /**
@@ -215,15 +215,15 @@ public class InsideCenter {
         dalmetro_cid = data.getCid();
         dalmetro_channel = data.getChannelSYID();
         dalmetro_clientkey = data.getAppkey();
-        isIdefault = true;
+        isDataInited = true;
     }
 
     public InitDataConfig getInitDataConfig() {
         return initDataConfig;
     }
 
-    public boolean isIdefaultd() {
-        return isIdefault;
+    public boolean isDataInited() {
+        return isDataInited;
     }
 
     /**

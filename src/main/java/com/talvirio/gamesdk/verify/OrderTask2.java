@@ -58,10 +58,10 @@ public class OrderTask2 extends AsyncTask<XHHDPayParams, String, String> {
 		try {
 
 			this.payParams = params[0];
-			// When pay is not supported, an order is requested only if isIdefaultd() is true;
+			// When pay is not supported, an order is requested only if isDataInited() is true;
 			// otherwise order stays "" and onPostExecute just logs a failure.
 			if (!XhhdFuseSDK.getInstance().isPaySupport(MethodName.Pay.pay)){
-				if (DataCenter.getInstance().isIdefaultd()){
+				if (DataCenter.getInstance().isDataInited()){
 					order = getOrder(payParams, DataCenter.getInstance().getOrderURLV2());
 				}
 			}else {

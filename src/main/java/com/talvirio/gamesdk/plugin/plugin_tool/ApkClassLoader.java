@@ -79,13 +79,12 @@ public class ApkClassLoader extends DexClassLoader {
         return clazz;
     }
 
-    @SuppressWarnings("unchecked")
     <T> T getInterface(Class<T> clazz, String className) throws Exception {
         try {
             Class<?> cls = loadClass(className);
             // Needs a public no-arg constructor; the class is loaded through the plugin-first
             // rules above.
-            return (T) clazz.cast(cls.newInstance());
+            return clazz.cast(cls.newInstance());
         } catch (ClassNotFoundException e) {
             throw new Exception(e);
         } catch (InstantiationException e) {

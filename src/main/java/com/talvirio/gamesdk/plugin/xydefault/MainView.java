@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class MainView extends BaseDialog {
 
     private Button but_phone_login, but_account_login, but_code, but_register;
-    private Button but_click_login_phone, but_click_login_accou, but_tourist, but_close, but_customer_service;
+    private Button but_click_login_phone, but_click_login_account, but_tourist, but_close, but_customer_service;
     private UnderLineEditText codeEdit, phoneEdit, editAccount, editPass;
     private CountDownTimer timer;
     private LinearLayout phonelayout, accountlayout;
@@ -213,9 +213,9 @@ public class MainView extends BaseDialog {
 
         /*游客按钮*/
         but_tourist = new Button(context);
-        FrameLayout.LayoutParams buttourParams = new FrameLayout.LayoutParams(dip2px(context, 50), dip2px(context, 50));
-        buttourParams.gravity = Gravity.RIGHT;
-        but_tourist.setLayoutParams(buttourParams);
+        FrameLayout.LayoutParams butTouristParams = new FrameLayout.LayoutParams(dip2px(context, 50), dip2px(context, 50));
+        butTouristParams.gravity = Gravity.RIGHT;
+        but_tourist.setLayoutParams(butTouristParams);
         but_tourist.setText("游客");
         but_tourist.setTextSize(12);
 
@@ -338,16 +338,16 @@ public class MainView extends BaseDialog {
         editPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         accountlayout.addView(editPass);
 
-        but_click_login_accou = new Button(context);
-        LinearLayout.LayoutParams but_accou_login_param = new LinearLayout.LayoutParams(dip2px(context, 100),dip2px(context, 35));
-        but_accou_login_param.gravity = Gravity.CENTER_HORIZONTAL;
-        but_accou_login_param.setMargins(0,dip2px(context, 20),0,dip2px(context, 10));
-        but_click_login_accou.setLayoutParams(but_accou_login_param);
-        but_click_login_accou.setText("点击登录");
-        but_click_login_accou.setTextSize(12);
+        but_click_login_account = new Button(context);
+        LinearLayout.LayoutParams but_account_login_param = new LinearLayout.LayoutParams(dip2px(context, 100),dip2px(context, 35));
+        but_account_login_param.gravity = Gravity.CENTER_HORIZONTAL;
+        but_account_login_param.setMargins(0,dip2px(context, 20),0,dip2px(context, 10));
+        but_click_login_account.setLayoutParams(but_account_login_param);
+        but_click_login_account.setText("点击登录");
+        but_click_login_account.setTextSize(12);
 
-        but_click_login_accou.setBackgroundDrawable(getFilletDrawable("#6BABF7"));
-        accountlayout.addView(but_click_login_accou);
+        but_click_login_account.setBackgroundDrawable(getFilletDrawable("#6BABF7"));
+        accountlayout.addView(but_click_login_account);
 
         return accountlayout;
     }
@@ -391,7 +391,7 @@ public class MainView extends BaseDialog {
         });
 
         //账号登录--登录按钮
-        but_click_login_accou.setOnClickListener(new View.OnClickListener() {
+        but_click_login_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 accountlogin();
@@ -488,7 +488,7 @@ public class MainView extends BaseDialog {
         }
         // Disabled so that repeated taps cannot send duplicate logins. It is enabled again only on
         // failure. On success the dialog is dismissed instead.
-        but_click_login_accou.setEnabled(false);
+        but_click_login_account.setEnabled(false);
         baseFunction.showProgressDialog(XhhdFuseSDK.getInstance().getContext(),"正在登录中，请稍等...");
 
         Map<String, String> request = new HashMap<>();
@@ -516,7 +516,7 @@ public class MainView extends BaseDialog {
                 showToast(errorInfo);
                 // The progress dialog is hidden in onHttpFinish, so this handler only restores the
                 // button.
-                but_click_login_accou.setEnabled(true);
+                but_click_login_account.setEnabled(true);
             }
 
             @Override
