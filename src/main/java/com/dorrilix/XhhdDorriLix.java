@@ -127,7 +127,7 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
         // These listener fields are set when the instance is built, so they are not null by the
         // time init runs.
         XoSDK.setLoginListener(listener);
-        XoSDK.setLogoutListener(outlistener);
+        XoSDK.setLogoutListener(logoutListener);
 
 
         //===========接收 初始化 回调数据==========
@@ -375,9 +375,9 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
     @Override
     protected void doSubmitExtraData(Activity activity, UserExtraData extraData) {
         if (extraData != null) {
-            if (extraData.getDataType() == 2) {
+            if (extraData.getDataType() == UserExtraData.TYPE_CREATE_ROLE) {
                 GameReportHelper.onEventCreateGameRole(extraData.getRoleID());
-            } else if (extraData.getDataType() == 4) {
+            } else if (extraData.getDataType() == UserExtraData.TYPE_LEVEL_UP) {
                 GameReportHelper.onEventUpdateLevel(getRoLev(extraData.getRoleLevel()));
             }
         }
@@ -426,7 +426,7 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
 
 
     //登出监听
-    private LogoutListener outlistener = (new LogoutListener() {
+    private LogoutListener logoutListener = new LogoutListener() {
         @Override
         public void onLogout() {
             XHHDLogger.getInstance().i("LogoutListener onLogout:");
@@ -434,7 +434,7 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
             XHHDLogger.getInstance().i(" 调用 onSwitchAccount");
 
         }
-    });
+    };
 
     //登录监听
     private LoginListener listener = new LoginListener() {

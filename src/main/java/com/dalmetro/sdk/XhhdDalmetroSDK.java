@@ -96,7 +96,7 @@ public class XhhdDalmetroSDK extends XhhdBaseChannelSDK {
 	 */
 	private boolean isApply = true;
 
-	private LogoutListener outlistener = new LogoutListener() {
+	private LogoutListener logoutListener = new LogoutListener() {
 
 		/**
 		 * 退出登录成功
@@ -138,7 +138,7 @@ public class XhhdDalmetroSDK extends XhhdBaseChannelSDK {
 		// 设置登陆回调
 		XoSDK.setLoginListener(listener);
 		// 设置 登出回调
-		XoSDK.setLogoutListener(outlistener);
+		XoSDK.setLogoutListener(logoutListener);
 
 		// Runs when fuse initialisation returns; the bean is kept even if null.
 		XhhdFuseSDK.getInstance().setIInitalizeInter(new IInitalizeInter() {

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // System UI flags are set before the layout is inflated.
-        setPuppyScreenArrts();
+        setFullScreenAttrs();
         setContentView(R.layout.activity_splash);
         try {
             //全面屏适配
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity {
     /**
      * 屏幕属性
      */
-    private void setPuppyScreenArrts() {
+    private void setFullScreenAttrs() {
         /**隐藏虚拟按键*/
         if (Build.VERSION.SDK_INT <= 13) {
             return;

@@ -15,11 +15,11 @@ public class PhoneUtils {
         String vivoModelName = "Vivo Xplay5A";
         String vivoModelName2 = "Vivo Y51";
         String vivoModelName3 = "Vivo X7 Plus";
-        String viviModelName4 = "OPPO A59m";
+        String oppoModelName4 = "OPPO A59m";
         String vivoModelName5 = "Vivo Y67";
         String vivoModelName6 = "Vivo Y66L";
         String vivoModelName7 = "Vivo X6S A";
-        String oppomModelName8 = "OPPO A33m";
+        String oppoModelName8 = "OPPO A33m";
         String vivoModelName9 = "Vivo Y51A";
         // Only API 22 and 23 are checked; on any other version this returns false whatever the
         // model.
@@ -28,9 +28,9 @@ public class PhoneUtils {
             // Returns true only for a listed model running one of those two versions.
             if (TextUtils.equals(modelName, modelType) || TextUtils.equals(ggModelName, modelType)
                     || TextUtils.equals(vivoModelName, modelType) || TextUtils.equals(vivoModelName2, modelType)
-                    || TextUtils.equals(vivoModelName3, modelType) || TextUtils.equals(viviModelName4, modelType)
+                    || TextUtils.equals(vivoModelName3, modelType) || TextUtils.equals(oppoModelName4, modelType)
                     || TextUtils.equals(vivoModelName5, modelType) || TextUtils.equals(vivoModelName6, modelType)
-                    || TextUtils.equals(vivoModelName7, modelType) || TextUtils.equals(oppomModelName8, modelType)
+                    || TextUtils.equals(vivoModelName7, modelType) || TextUtils.equals(oppoModelName8, modelType)
                     || TextUtils.equals(vivoModelName9, modelType)) {
                 return true;
             }

@@ -158,14 +158,14 @@ public class X5ViewTool extends IWebViewToolIstenter {
     }
 
     @Override
-    public void onDeviceParameter(String imeil) {
+    public void onDeviceParameter(String givenImei) {
         EncryptUtils encryptUtils = new EncryptUtils();
         String imei = "";
         // An empty or null argument falls back to the IMEI read by EncryptUtils.
-        if (TextUtils.isEmpty(imeil)) {
+        if (TextUtils.isEmpty(givenImei)) {
             imei = encryptUtils.getImei(activity);
         } else {
-            imei = imeil;
+            imei = givenImei;
         }
         String MAC = encryptUtils.getMAC(activity);
         String ANDROID_ID = encryptUtils.getAndroid_ID(activity);
