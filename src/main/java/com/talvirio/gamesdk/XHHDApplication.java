@@ -42,8 +42,7 @@ public class XHHDApplication extends Application {
 			ActivityManager.RunningTaskInfo taskInfo = manager.getRunningTasks(1).get(0);
 			String shortClassName = taskInfo.topActivity.getShortClassName();
 			String className = taskInfo.topActivity.getClassName();
-			String packageName = taskInfo.topActivity.getPackageName();
-			return packageName;
+			return taskInfo.topActivity.getPackageName();
 		}
 		return null;
 	}
@@ -165,8 +164,7 @@ public class XHHDApplication extends Application {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
 		Date curDate = new Date();
-		String saveDate = sdf.format(curDate);
-		return saveDate;
+		return sdf.format(curDate);
 	}
 
 	public void removeActivity(Activity a) {

@@ -134,8 +134,7 @@ public class NotchScreenTool {
             int i = context.getResources()
                     .getIdentifier("notch_h", "integer", "android");
             if (i > 0) {
-                int dimensionPixelSize = context.getResources().getDimensionPixelSize(i);
-                return dimensionPixelSize;
+                return context.getResources().getDimensionPixelSize(i);
             }
             return 0;
         } catch (Exception e) {

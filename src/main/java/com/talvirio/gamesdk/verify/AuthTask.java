@@ -91,8 +91,7 @@ public class AuthTask extends AsyncTask<String,Void,UserToken> {
 
 		// Parsing runs even after a failed request; response is then still "", which yields a
 		// UserToken left unset.
-		UserToken userToken = parseAuthResult(response);
-		return userToken;
+		return parseAuthResult(response);
 	}
 
 	@Override

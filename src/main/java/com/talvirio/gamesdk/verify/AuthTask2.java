@@ -82,8 +82,7 @@ public class AuthTask2 extends AsyncTask<String, Void, UserToken> {
 			mXYHttpsnc = null;
 		}
 
-		UserToken userToken = parseAuthResult(response);
-		return userToken;
+		return parseAuthResult(response);
 	}
 
 	@Override
