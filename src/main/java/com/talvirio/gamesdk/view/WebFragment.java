@@ -39,8 +39,7 @@ public class WebFragment extends Fragment {
     private ProgressWebView webView;
 
     public static WebFragment newInstance() {
-        WebFragment view = new WebFragment();
-        return view;
+        return new WebFragment();
     }
 
     public WebFragment() {

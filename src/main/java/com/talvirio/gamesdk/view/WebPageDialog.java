@@ -56,8 +56,7 @@ public class WebPageDialog extends BaseFullscreenCustomRotateDialog {
         XHHDLogger.getInstance().d("--WebPageDialog");
         context = XhhdFuseSDK.getInstance().getContext();
         mLoadUrl = loadUrl;
-        WebPageDialog dialog = new WebPageDialog();
-        return dialog;
+        return new WebPageDialog();
     }
 
     @Override

@@ -294,14 +294,12 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	
 	private String getIntentURLData(){
 		Intent intent = getIntent();
-		String data = intent.getStringExtra("urlMSDK");
-		return data;
+		return intent.getStringExtra("urlMSDK");
 	}
 
 	private Integer getIntentTYPEData(){
 		Intent intent = getIntent();
-		int data = intent.getIntExtra("type", 0);
-		return data;
+		return intent.getIntExtra("type", 0);
 	}
 	
 	public class JavascriptInterface{
