@@ -106,7 +106,6 @@ public class ScreenshotUtil {
         view.buildDrawingCache();
         // Copies the cache; the view still holds its own cache afterwards because drawing cache is
         // left enabled.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 }

@@ -324,8 +324,7 @@ public class UtilTools {
                 }
                 stringBuffer.append(DataCenter.getInstance().getAppKey());
 
-                String sign = UtilTools.md5(stringBuffer.toString());
-                return sign;
+                return UtilTools.md5(stringBuffer.toString());
 
             } else {
                 return null;
