@@ -93,8 +93,7 @@ public class ChannelPluginFactory {
 
     public XhhdParams getSDKParams(Context context) {
         Map<String, String> configs = SDKTools.getAssetPropConfig(context, "developer_configs_xhhd.properties");
-        XhhdParams params = new XhhdParams(configs);
-        return params;
+        return new XhhdParams(configs);
     }
 
     /**

@@ -152,8 +152,7 @@ public class PluginManager {
      */
     private PackageInfo createPackageInfo() {
         PackageManager pm = application.getPackageManager();
-        PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
-        return packageInfo;
+        return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
     }
 
     public ClassLoader getClassLoader() {
