@@ -52,7 +52,7 @@ public class UserExtraData {
 		// A null is only logged, then stored anyway. After that the getter returns null instead of
 		// the "" default.
 		if (roleID == null)
-			returnNull("roleID is null");
+			logNull("roleID is null");
 		this.roleID = roleID;
 	}
 
@@ -62,7 +62,7 @@ public class UserExtraData {
 
 	public void setRoleName(String roleName) {
 		if (roleName == null)
-			returnNull("roleName is null");
+			logNull("roleName is null");
 		this.roleName = roleName;
 	}
 
@@ -72,7 +72,7 @@ public class UserExtraData {
 
 	public void setRoleLevel(String roleLevel) {
 		if (roleLevel == null)
-			returnNull("roleLevel is null");
+			logNull("roleLevel is null");
 		this.roleLevel = roleLevel;
 	}
 
@@ -91,7 +91,7 @@ public class UserExtraData {
 
 	public void setServerName(String serverName) {
 		if (serverName == null)
-			returnNull("serverName is null");
+			logNull("serverName is null");
 		this.serverName = serverName;
 	}
 
@@ -109,7 +109,7 @@ public class UserExtraData {
 
 	public void setGameName(String gameName) {
 		if (gameName == null)
-			returnNull("gameName is null");
+			logNull("gameName is null");
 		this.gameName = gameName;
 	}
 
@@ -119,7 +119,7 @@ public class UserExtraData {
 
 	public void setRoleGameName(String roleGameName) {
 		if (roleGameName == null)
-			returnNull("roleGameName is null");
+			logNull("roleGameName is null");
 		this.roleGameName = roleGameName;
 	}
 
@@ -130,14 +130,14 @@ public class UserExtraData {
 	public void setOthers(Object others) {
 		// Null is logged and stored. The field already starts as null, unlike the string fields.
 		if (others == null)
-			returnNull("others is null");
+			logNull("others is null");
 		this.others = others;
 	}
 
 	/**
 	 * Builds a Throwable only to log its text. Nothing propagates to the caller.
 	 */
-	private void returnNull(String msg) {
+	private void logNull(String msg) {
 		try {
 			throw new Throwable("error:" + msg);
 		} catch (Throwable e) {

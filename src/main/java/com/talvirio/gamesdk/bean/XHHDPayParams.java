@@ -46,7 +46,7 @@ public class XHHDPayParams implements Serializable {
 	 * Logs when res is null and nothing more. Every setter using it still assigns the value, so a
 	 * null replaces the "" default.
 	 */
-	private void returnNull(String res, String msg) {
+	private void logNull(String res, String msg) {
 		try {
 			if (res == null)
 				throw new Throwable("error:" + msg);
@@ -60,7 +60,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setCpOrderId(String cpOrderId) {
-		returnNull(cpOrderId, "cpOrderId is null");
+		logNull(cpOrderId, "cpOrderId is null");
 		this.cpOrderId = cpOrderId;
 	}
 
@@ -69,7 +69,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setCpExtension(String cpExtension) {
-		returnNull(cpExtension, "cpExtension is null");
+		logNull(cpExtension, "cpExtension is null");
 		this.cpExtension = cpExtension;
 	}
 
@@ -78,7 +78,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setMoney(String money) {
-		returnNull(money, "money is null");
+		logNull(money, "money is null");
 		this.money = money;
 	}
 
@@ -87,7 +87,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setCurrency(String currency) {
-		returnNull(currency, "currency is null");
+		logNull(currency, "currency is null");
 		this.currency = currency;
 	}
 
@@ -96,7 +96,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setProductId(String productId) {
-		returnNull(productId, "productId is null");
+		logNull(productId, "productId is null");
 		this.productId = productId;
 	}
 
@@ -105,7 +105,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setProductName(String productName) {
-		returnNull(productName, "productName is null");
+		logNull(productName, "productName is null");
 		this.productName = productName;
 	}
 
@@ -114,7 +114,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setProductDesc(String productDesc) {
-		returnNull(productDesc, "productDesc is null");
+		logNull(productDesc, "productDesc is null");
 		this.productDesc = productDesc;
 	}
 
@@ -157,7 +157,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setServerId(String serverId) {
-		returnNull(serverId, "serverId is null");
+		logNull(serverId, "serverId is null");
 		this.serverId = serverId;
 	}
 
@@ -166,7 +166,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setRoleId(String roleId) {
-		returnNull(roleId, "roleId is null");
+		logNull(roleId, "roleId is null");
 		this.roleId = roleId;
 	}
 
@@ -175,7 +175,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setRoleName(String roleName) {
-		returnNull(roleName, "roleName is null");
+		logNull(roleName, "roleName is null");
 		this.roleName = roleName;
 	}
 
@@ -195,7 +195,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setExtension(String extension) {
-		returnNull(extension, "extension is null");
+		logNull(extension, "extension is null");
 		this.extension = extension;
 	}
 
@@ -212,7 +212,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setServerName(String serverName) {
-		returnNull(serverName, "serverName is null");
+		logNull(serverName, "serverName is null");
 		this.serverName = serverName;
 	}
 
@@ -221,7 +221,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setVip(String vip) {
-		returnNull(vip, "vip is null");
+		logNull(vip, "vip is null");
 		this.vip = vip;
 	}
 
@@ -230,7 +230,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setPayNotifyUrl(String payNotifyUrl) {
-		returnNull(payNotifyUrl, "payNotifyUrl is null");
+		logNull(payNotifyUrl, "payNotifyUrl is null");
 		this.payNotifyUrl = payNotifyUrl;
 	}
 
@@ -239,7 +239,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setOrderID(String orderID) {
-		returnNull(orderID, "orderID is null");
+		logNull(orderID, "orderID is null");
 		this.orderID = orderID;
 	}
 
@@ -248,7 +248,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setRemark(String remark) {
-		returnNull(remark, "remark is null");
+		logNull(remark, "remark is null");
 		this.remark = remark;
 	}
 
@@ -257,7 +257,7 @@ public class XHHDPayParams implements Serializable {
 	}
 
 	public void setType(String type) {
-		returnNull(type, "type is null");
+		logNull(type, "type is null");
 		this.type = type;
 	}
 

@@ -126,15 +126,13 @@ public class AuthTask extends AsyncTask<String,Void,UserToken> {
 					// A success reply with no "data" object makes data null and throws here; the
 					// catch then returns the token as built so far, still unset.
 					String xyid = data.optString("xyid");
-					String suid = data.optString("token");
+					String loginToken = data.optString("token");
 					String extension = data.optString("extension");
 					String state = data.optString("state");
 					XHHDLogger.getInstance().d("---auth failed. the extension is " + extension);
-					// The server's "xyid" goes into suid and its "token" goes into token; the
-					// local names are swapped relative to the setters.
 					token.setSuid(xyid);
 					token.setSuc(true);
-					token.setToken(suid);
+					token.setToken(loginToken);
 					token.setExtension(extension);
 					token.setState(state);
 				}

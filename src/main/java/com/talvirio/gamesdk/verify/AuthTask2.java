@@ -109,12 +109,12 @@ public class AuthTask2 extends AsyncTask<String, Void, UserToken> {
 						// it, so no toast appears and an unset token is returned.
 						JSONObject data = json.optJSONObject("data");
 						String xyid = data.optString("xyid");
-						String suid = data.optString("token");
+						String loginToken = data.optString("token");
 						String state = data.optString("state");
                         String name = data.optString("name");
 						token.setSuid(xyid);
 						token.setSuc(true);
-						token.setToken(suid);
+						token.setToken(loginToken);
 						token.setState(state);
 						token.setUsername(name);
 					}else{
