@@ -155,10 +155,7 @@ public class XAnalytics {
 		this.analyticsPlugin.buy(item, count, price);
 	}
 
-	/**
-	 * The third argument, named orderNo, is a double and is passed to the plugin unchanged.
-	 */
-	public void use(String item,int count,double orderNo){
+	public void use(String item,int count,double price){
 		if (this.analyticsPlugin == null)
 		{
 			return;
@@ -169,7 +166,7 @@ public class XAnalytics {
 		XHHDLogger.getInstance().setTesting(4086, 3,
 				"-----------DalmetroAnalytics use()-----------");
 
-		this.analyticsPlugin.use(item, count, orderNo);
+		this.analyticsPlugin.use(item, count, price);
 	}
 
 	public void bonus(String item,int count,double price,int reason){

@@ -261,22 +261,22 @@ public class XShare {
         }else {
 
             try {
-                // The list holds image Uris despite its name. On API 24 and above, each file goes
-                // through getImageContentUri; a null result is left out.
-                ArrayList<Uri> videoFileUri = new ArrayList<>();
+                // On API 24 and above, each file goes through getImageContentUri; a null result is
+                // left out.
+                ArrayList<Uri> imageFileUri = new ArrayList<>();
                 if (Build.VERSION.SDK_INT >= 24){
                     for (File file:files){
                         Uri uri = getImageContentUri(context,file);
                         if (uri != null) {
-                            videoFileUri.add(uri);
+                            imageFileUri.add(uri);
                         }
                     }
                 }else {
                     for (File file:files){
-                        videoFileUri.add(Uri.fromFile(file));
+                        imageFileUri.add(Uri.fromFile(file));
                     }
                 }
-                if (videoFileUri.size() == 0) {
+                if (imageFileUri.size() == 0) {
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -284,7 +284,7 @@ public class XShare {
                 // Multi-share grants read access through the intent flag instead of per-package
                 // grantUriPermission calls.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoFileUri);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageFileUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(Intent.createChooser(intent, "分享多张图片"));
             }catch (Exception e){
@@ -353,27 +353,27 @@ public class XShare {
             sharePlugin.shareAudioList(files,description);
         }else {
             try {
-                ArrayList<Uri> videoFileUri = new ArrayList<>();
+                ArrayList<Uri> audioFileUri = new ArrayList<>();
                 if (Build.VERSION.SDK_INT >= 24){
                     for (File file:files){
                         Uri uri = getAudioContentUri(DataCenterApi.getInstance().getContext(),file);
                         if (uri != null) {
-                            videoFileUri.add(uri);
+                            audioFileUri.add(uri);
                         }
                     }
                 }else {
                     for (File file:files){
-                        videoFileUri.add(Uri.fromFile(file));
+                        audioFileUri.add(Uri.fromFile(file));
                     }
                 }
 
-                if (videoFileUri.size() == 0) {
+                if (audioFileUri.size() == 0) {
                     return;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("audio/*");
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoFileUri);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, audioFileUri);
                 // setFlags comes first so the following addFlags keeps the read grant alongside
                 // NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
