@@ -98,9 +98,9 @@ public class XhhdDorriLix extends XhhdBaseChannelSDK {
         shanyanAppId = xhhdParams.getString("SHANYAN_APPID");
 
         // A non-empty channel SYID from DataCenter overrides the xy_channelSYID parameter.
-        String sysIdCrate = DataCenter.getInstance().getchannelSYID();
-        if (!TextUtils.isEmpty(sysIdCrate)) {
-            channelSYID = sysIdCrate;
+        String syid = DataCenter.getInstance().getchannelSYID();
+        if (!TextUtils.isEmpty(syid)) {
+            channelSYID = syid;
         }
     }
 
