@@ -68,7 +68,7 @@ public class BaseDialog extends Dialog {
         this.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 dismiss();
             }
         });
@@ -77,8 +77,8 @@ public class BaseDialog extends Dialog {
         // pass through.
         setOnKeyListener(new DialogInterface.OnKeyListener(){
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                return arg1 == KeyEvent.KEYCODE_BACK && arg2.getRepeatCount() == 0;
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
         });
     }

@@ -37,8 +37,8 @@ public class LoginingDialog extends BaseDialog {
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                 }
                 return false;

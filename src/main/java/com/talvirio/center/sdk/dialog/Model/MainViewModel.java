@@ -96,11 +96,11 @@ public class MainViewModel implements IMainViewModelListener, PhoneLinkListener 
      * @param uctasktype          登录类型
      * @param mobile
      * @param accessToken
-     * @param xyiD
+     * @param xyid
      * @param loginReslistener
      */
     @Override
-    public void onMobileLogin(final DalmetroType.UCTaskType uctasktype, final String mobile, String accessToken, String xyiD, final HttpListener loginReslistener) {
+    public void onMobileLogin(final DalmetroType.UCTaskType uctasktype, final String mobile, String accessToken, String xyid, final HttpListener loginReslistener) {
 
         // Only LOGIN and TOKEN_VERIFY style logins are handled; any other type is logged and no
         // request is sent, so the listener is never called.
@@ -139,7 +139,7 @@ public class MainViewModel implements IMainViewModelListener, PhoneLinkListener 
             String url = Api.TOKEN_VERIFY;
 
             params.put("token", accessToken);
-            params.put("xyid", xyiD);
+            params.put("xyid", xyid);
             params.put("method", Api.getMethodName(url));
 
             HttpUtils.post(url, params, loginReslistener);

@@ -21,5 +21,5 @@ public interface IMainViewModelListener {
 
     void onQuickLogin(HttpListener loginReslistener);
 
-    void onMobileLogin(DalmetroType.UCTaskType uctasktype,String mobile, String accessToken, String xyiD, HttpListener loginReslistener);
+    void onMobileLogin(DalmetroType.UCTaskType uctasktype,String mobile, String accessToken, String xyid, HttpListener loginReslistener);
 }
