@@ -283,10 +283,10 @@ public class DalmetroUser {
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // The quit result is reported and the activity finished before System.exit
                     // ends the process, since nothing after it runs.
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                     XhhdFuseSDK.getInstance().onSureQuitResult();
                     XhhdFuseSDK.getInstance().getContext().finish();
                     System.exit(0);
@@ -295,8 +295,8 @@ public class DalmetroUser {
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    dialogInterface.dismiss();
                     // Cancelling only reports the result; the game keeps running.
                     XhhdFuseSDK.getInstance().onCancelQuitResult();
                 }

@@ -361,7 +361,7 @@ public class MainView extends BaseDialog {
         but_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -425,7 +425,7 @@ public class MainView extends BaseDialog {
         //注册按钮
         but_register.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The register dialog is built on the SDK context, not this dialog's context,
                 // because this dialog is dismissed right after.
                 new RegisterView(XhhdFuseSDK.getInstance().getContext()).show();
