@@ -41,11 +41,11 @@ public class X5ViewTool extends IWebViewToolIstenter {
         // 自定义界面
         webView.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView arg0, int arg1) {
-                super.onProgressChanged(arg0, arg1);
-                Log.e(TAG, "onProgressChanged : " + arg1);
+            public void onProgressChanged(com.tencent.smtt.sdk.WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                Log.e(TAG, "onProgressChanged : " + newProgress);
 
-                if (arg1 >= 100) {
+                if (newProgress >= 100) {
                     Log.e(TAG, "-X5 已加载完成-");
                 }
             }
