@@ -49,8 +49,8 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class MainDialog extends BaseDialog implements Serializable, IMainViewListener.View {
     /**
-     * Message codes for mHandler. Only ACC_LOGIN_FAILURE and ACC_USERNAME_CHANGED are handled; any other
-     * value falls through to the default branch and does nothing.
+     * Message codes for mHandler. Only ACC_LOGIN_FAILURE and ACC_USERNAME_CHANGED are handled; any
+     * other value falls through to the default branch and does nothing.
      */
     public static final int MOBILE_LOGIN_FAILURE = 101;
     public static final int ACC_LOGIN_FAILURE = 102;
