@@ -357,8 +357,7 @@ public class MainDialog extends BaseDialog implements Serializable, IMainViewLis
                 initListPop();
                 listpop.show();
                 isListPopWinShowing = true;
-                mLoginExpand.setImageResource(
-ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
+                mLoginExpand.setImageResource(ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
                 mMobileLoginExpand.setImageResource(ResourceUtils.getDrawableId(mContext, "dalmetro_collapse_large_holo_light"));
             }
         }
